@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Installs (Debian packages) and starts what the base service needs on this machine:
+# MariaDB with the base_server database and its user, Redis, and RabbitMQ with the
+# x-delayed-message stand-in plugin (stubs/rabbitmq-delayed-message). Safe to run twice.
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+
+packages=(mariadb-server mariadb-client redis-server rabbitmq-server erlang-base erlang-dev curl)
+missing=()
+for p in "${packages[@]}"; do
+    dpkg -s "$p" >/dev/null 2>&1 || missing+=("$p")
+done
+if [ ${#missing[@]} -gt 0 ]; then
+    apt-get update -q
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q "${missing[@]}"
+fi
+
+# MariaDB, with the database and user that application.yml names
+if ! mysqladmin ping --silent >/dev/null 2>&1; then
+    service mariadb start
+fi
+mysql -uroot <<'SQL'
+CREATE DATABASE IF NOT EXISTS base_server DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'base'@'localhost' IDENTIFIED BY 'base';
+CREATE USER IF NOT EXISTS 'base'@'127.0.0.1' IDENTIFIED BY 'base';
+GRANT ALL PRIVILEGES ON base_server.* TO 'base'@'localhost';
+GRANT ALL PRIVILEGES ON base_server.* TO 'base'@'127.0.0.1';
+FLUSH PRIVILEGES;
+SQL
+
+# Redis
+if ! redis-cli ping >/dev/null 2>&1; then
+    service redis-server start
+fi
+
+# RabbitMQ, with the stand-in delayed-message plugin
+"$root/stubs/rabbitmq-delayed-message/build.sh"
+if rabbitmqctl -q status >/dev/null 2>&1; then
+    rabbitmq-plugins -q enable rabbitmq_delayed_message_exchange
+else
+    rabbitmq-plugins -q enable --offline rabbitmq_delayed_message_exchange
+    service rabbitmq-server start
+fi
+rabbitmqctl -q await_startup
+
+for i in $(seq 1 30); do
+    redis-cli ping >/dev/null 2>&1 && mysqladmin ping --silent >/dev/null 2>&1 && break
+    sleep 1
+done
+echo "services ready: MariaDB 3306, Redis 6379, RabbitMQ 5672"

@@ -1,0 +1,21 @@
+package com.base.server.common.constants;
+
+import lombok.Data;
+
+import org.springframework.boot.context.properties.ConfigurationProperties;
+
+/**
+ * @description: redis连接配置（redis.*）
+ */
+@Data
+@ConfigurationProperties(prefix = "redis")
+public class RedisProperties {
+
+    private String host;
+    private int port;
+    private int timeout;
+    private String password;
+    private int maxIdle;
+    private int minIdle;
+    private long maxWait;
+}
