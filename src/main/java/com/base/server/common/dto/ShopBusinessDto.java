@@ -1,0 +1,24 @@
+package com.base.server.common.dto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * @description: 店铺营业配置修改
+ **/
+@Data
+public class ShopBusinessDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String weeks;
+    private Integer orderSetting;
+    private String runtime;
+    private Integer selfMention;
+    private Integer deliverySwitch;
+    private Integer selfMentionLimit;
+    private String earliestSendTime;
+    private String pickTime;
+}
