@@ -31,3 +31,213 @@ CREATE TABLE IF NOT EXISTS goeasy_message (
     message_platform VARCHAR(32),
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(255),
+    logo VARCHAR(255),
+    head_name VARCHAR(255),
+    head_phone VARCHAR(255),
+    enterprise_name VARCHAR(255),
+    city VARCHAR(255),
+    channel VARCHAR(255),
+    business_category VARCHAR(255),
+    type VARCHAR(255),
+    industry INT,
+    status INT,
+    is_open_wechat_xcx VARCHAR(255),
+    is_open_h5_ec VARCHAR(255),
+    goods_share_template_url VARCHAR(255),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS channel (
+    id INT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(255),
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    status INT,
+    logo VARCHAR(255),
+    logo_text VARCHAR(255),
+    logo_color VARCHAR(255),
+    type INT,
+    remark VARCHAR(255),
+    process VARCHAR(255),
+    logo_bg VARCHAR(255),
+    logo_f VARCHAR(255),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    channel_id INT,
+    channel_param VARCHAR(255),
+    channel_key VARCHAR(255),
+    status INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    name VARCHAR(255),
+    city_id INT,
+    address VARCHAR(255),
+    phone VARCHAR(255),
+    lat VARCHAR(255),
+    lon VARCHAR(255),
+    type INT,
+    status INT,
+    since_code VARCHAR(255),
+    auto_trans_order INT,
+    station_common_id VARCHAR(255),
+    station_channel_id VARCHAR(255),
+    merchant_id VARCHAR(255),
+    province_code VARCHAR(255),
+    city_code VARCHAR(255),
+    district_code VARCHAR(255),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS shop (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(255),
+    city INT,
+    phone VARCHAR(255),
+    address VARCHAR(255),
+    runtime VARCHAR(255),
+    description TEXT,
+    type INT,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    status INT,
+    tenant_id BIGINT,
+    lon VARCHAR(255),
+    lat VARCHAR(255),
+    channel_id INT,
+    username VARCHAR(255),
+    password VARCHAR(255),
+    request_param TEXT,
+    channel_shop_id VARCHAR(255),
+    poi_id BIGINT,
+    need_pos INT,
+    param_effective INT,
+    deduct_point INT,
+    order_confirm INT,
+    order_print INT,
+    finance_type INT,
+    printer_count INT,
+    auto_time VARCHAR(255),
+    order_dispatch INT,
+    is_popup INT,
+    weeks VARCHAR(255),
+    mini_programs_ma VARCHAR(255),
+    shop_image VARCHAR(255),
+    delivery_radius DOUBLE,
+    self_mention_limit INT,
+    initial_delivery_price DECIMAL(12,2),
+    delivery_price DECIMAL(12,2),
+    free_delivery_threshold DECIMAL(12,2),
+    self_mention INT,
+    pre_order_setting INT,
+    appointment_time INT,
+    order_time_limit DOUBLE,
+    shop_notice VARCHAR(255),
+    is_print INT,
+    properties VARCHAR(255),
+    inventory_model INT,
+    earliest_send_time VARCHAR(255),
+    pick_time VARCHAR(255),
+    delivery_switch INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS shop_factory (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    shop_id BIGINT,
+    factory_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS associations_strategy (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    admin_user_id BIGINT,
+    auto_contact_id BIGINT,
+    contact_type VARCHAR(255),
+    status INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS admin_user_shop (
+    admin_user_id BIGINT,
+    shop_id BIGINT
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS access_city (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    city_id BIGINT,
+    status INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS orders (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    fshop_id BIGINT,
+    channel_id INT,
+    status INT,
+    type INT,
+    actual_income DECIMAL(12,2),
+    arrive_time DATETIME,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS shop_del_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    shop_id BIGINT,
+    user_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_del_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    poi_id BIGINT,
+    user_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_group (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    poi_group_name VARCHAR(255),
+    tenant_id BIGINT,
+    status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_group_poi (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    poi_group_id BIGINT,
+    poi_id BIGINT,
+    status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
