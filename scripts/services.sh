@@ -2,6 +2,7 @@
 # Installs (Debian packages) and starts what the base service needs on this machine:
 # MariaDB with the base_server database and its user, Redis, and RabbitMQ with the
 # x-delayed-message stand-in plugin (stubs/rabbitmq-delayed-message). Safe to run twice.
+# With --fresh the base_server database is dropped first, so the schema is laid anew at start.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 
@@ -18,6 +19,9 @@ fi
 # MariaDB, with the database and user that application.yml names
 if ! mysqladmin ping --silent >/dev/null 2>&1; then
     service mariadb start
+fi
+if [ "${1:-}" = "--fresh" ]; then
+    mysql -uroot -e "DROP DATABASE IF EXISTS base_server"
 fi
 mysql -uroot <<'SQL'
 CREATE DATABASE IF NOT EXISTS base_server DEFAULT CHARACTER SET utf8mb4;

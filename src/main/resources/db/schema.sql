@@ -49,6 +49,10 @@ CREATE TABLE IF NOT EXISTS tenant (
     is_open_wechat_xcx VARCHAR(255),
     is_open_h5_ec VARCHAR(255),
     goods_share_template_url VARCHAR(255),
+    unique_code VARCHAR(64),
+    is_transfer_order INT DEFAULT 0,
+    negative_stock INT DEFAULT 0,
+    multi_unit_mark INT DEFAULT 0,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
@@ -239,5 +243,85 @@ CREATE TABLE IF NOT EXISTS poi_group_poi (
     poi_group_id BIGINT,
     poi_id BIGINT,
     status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_target (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    month_date VARCHAR(16),
+    target_amount DECIMAL(14,2),
+    admin_user_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_director (
+    id INT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(64),
+    status INT DEFAULT 1,
+    sort INT DEFAULT 0,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_umeng_key (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    platform INT,
+    umeng_app_key VARCHAR(128),
+    umeng_message_secret VARCHAR(128),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_website_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    website_name VARCHAR(128),
+    application_program_name VARCHAR(128),
+    ip_addr VARCHAR(64),
+    domain_name VARCHAR(255),
+    icp_filings VARCHAR(128),
+    related_images TEXT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_h5_setting (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    title VARCHAR(128),
+    logo VARCHAR(255),
+    theme_color VARCHAR(32),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_h5_tabbar_icon (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    name VARCHAR(64),
+    icon VARCHAR(255),
+    selected_icon VARCHAR(255),
+    link_url VARCHAR(255),
+    sort INT DEFAULT 0,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_callback_url (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    callback_url VARCHAR(512),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    type INT,
+    setting_value TEXT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -11,7 +11,7 @@ import com.base.server.dao.mapper.TenantDirectorMapper;
 import com.base.server.dao.mapper.TenantUmengKeyMapper;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.constants.Page;
+import com.base.server.common.constants.Page;
 
 import java.util.List;
 

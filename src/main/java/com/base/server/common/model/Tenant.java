@@ -28,6 +28,10 @@ public class Tenant implements Serializable {
     private String isOpenWechatXcx;
     private String isOpenH5Ec;
     private String goodsShareTemplateUrl;
+    private String uniqueCode;
+    private Integer isTransferOrder;
+    private Integer negativeStock;
+    private Integer multiUnitMark;
 
     /**
      * 按平台取到的友盟appKey；不是tenant表的列

@@ -1,0 +1,23 @@
+package com.base.server.common.dto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * @description: 商户网站备案信息
+ **/
+@Data
+public class TenantWebsiteInfoDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private Long tenantId;
+    private String websiteName;
+    private String applicationProgramName;
+    private String ipAddr;
+    private String domainName;
+    private String icpFilings;
+    private String relatedImages;
+}
