@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Installs (Debian packages) and starts what the base service needs on this machine:
 # MariaDB with the base_server database and its user, Redis, and RabbitMQ with the
-# x-delayed-message stand-in plugin (stubs/rabbitmq-delayed-message). Safe to run twice.
+# x-delayed-message stand-in plugin (stubs/rabbitmq-delayed-message), and the HTTP stand-in of
+# the outside APIs (stubs/http-stand-in). Safe to run twice.
 # With --fresh the base_server database is dropped first, so the schema is laid anew at start.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -47,8 +48,14 @@ else
 fi
 rabbitmqctl -q await_startup
 
+# The HTTP stand-in of the outside APIs (stubs/http-stand-in), on 18089 as application.yml says
+if ! curl -s -o /dev/null http://127.0.0.1:18089/; then
+    nohup java "$root/stubs/http-stand-in/HttpStandIn.java" 18089 > /tmp/base-server-http-stand-in.log 2>&1 &
+fi
+
 for i in $(seq 1 30); do
-    redis-cli ping >/dev/null 2>&1 && mysqladmin ping --silent >/dev/null 2>&1 && break
+    redis-cli ping >/dev/null 2>&1 && mysqladmin ping --silent >/dev/null 2>&1 \
+        && curl -s -o /dev/null http://127.0.0.1:18089/ && break
     sleep 1
 done
-echo "services ready: MariaDB 3306, Redis 6379, RabbitMQ 5672"
+echo "services ready: MariaDB 3306, Redis 6379, RabbitMQ 5672, HTTP stand-in 18089"

@@ -18,4 +18,9 @@ public class RedisProperties {
     private int maxIdle;
     private int minIdle;
     private long maxWait;
+
+    /** A blank password (an empty redis.password) means none, so no AUTH is sent. */
+    public String getPassword() {
+        return password == null || password.isEmpty() ? null : password;
+    }
 }
