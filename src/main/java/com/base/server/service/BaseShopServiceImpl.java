@@ -207,9 +207,8 @@ public class BaseShopServiceImpl implements BaseShopService {
             Date date = new Date();
             int hour = DateTimeUtil.getHour(date);
             int second = DateTimeUtil.getMinuteOfDate(date);
-            // Hour and minute are joined without padding, so 9:05 becomes "9:5"; the string checks
-            // below depend on this exact form.
-            String timeStr = hour + ":" + second;
+            // Hour and minute are zero-padded, so 9:05 becomes "09:05", the form the window's ends use.
+            String timeStr = String.format("%02d:%02d", hour, second);
             String[] str = time.split("-");
             // The window is "start-end" compared as strings, so both ends and the current "H:m"
             // value must share one zero-padded format for the order to hold; "9:5" against "09:00"
