@@ -325,3 +325,87 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Points, member cards and gift cards
+CREATE TABLE IF NOT EXISTS general_state (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    param INT,
+    state INT,
+    admin_user_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    rule_type INT,
+    setting_value VARCHAR(64),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral_points (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    user_id BIGINT,
+    available_points BIGINT NOT NULL DEFAULT 0,
+    freeze_points BIGINT NOT NULL DEFAULT 0,
+    distribute_points BIGINT NOT NULL DEFAULT 0,
+    consume_points BIGINT NOT NULL DEFAULT 0,
+    overdue_points BIGINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    user_id BIGINT,
+    business_source INT,
+    business_id VARCHAR(64),
+    business_type INT,
+    consume_amount DECIMAL(12,2),
+    points BIGINT,
+    freeze_date DATE,
+    reset INT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_card_config (
+    id INT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    choice_vip_img VARCHAR(255),
+    vip_img VARCHAR(255),
+    order_vip_img VARCHAR(255),
+    card_type INT,
+    instructions TEXT,
+    recharge INT,
+    card_name VARCHAR(128),
+    scope INT,
+    url VARCHAR(255),
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gift_card_classity (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(128),
+    tenant_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

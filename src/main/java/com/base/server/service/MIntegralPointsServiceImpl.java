@@ -122,9 +122,8 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
         //查询对应用户
         List<IntegralMallPointsVo> integralMallPointsVoList = mIntegralPointsMapper.queryByUserIds(userIdList);
         List<MIntegralUserEntity> mIntegralUserEntityList = new ArrayList<>();
-        // Only one freeze record per tenant-user key is kept (the first one), so a user with
-        // several records due the same day thaws only that one record's points.
-        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (key1, key2) -> key1));
+        // Freeze records of one tenant-user key due the same day are summed into the first one.
+        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (key1, key2) -> { key1.setPoints(key1.getPoints() + key2.getPoints()); return key1; }));
 
         integralMallPointsVoList.forEach(bean -> {
             Long point = 0L;
@@ -228,7 +227,7 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
                     if (StringUtil.isNotEmpty(freezeFate)){
                         // If the thaw date is today or later the points are still frozen, so they
                         // come off frozen; otherwise they come off available.
-                        if (DateTimeUtil.differentDays(new Date(), DateTimeUtil.stringToDate(freezeFate,"yyyy-MM-dd")) <= 0){
+                        if (DateTimeUtil.differentDays(DateTimeUtil.stringToDate(freezeFate,"yyyy-MM-dd"), new Date()) <= 0){
                             //冻结积分减少
                             freezePoints = integralMallPointsVo.getFreezePoints() - points;
                         }else{

@@ -37,7 +37,7 @@ public class MIntegralUserServiceImpl implements MIntegralUserService {
         // PageHelper pages only the next mapper query, so no other query may run between these two
         // lines.
         PageHelper.startPage(pageIndex, pageSize);
-        List<MIntegralConsumeVo> IntegralUserPointsVoList = mIntegralUserMapper.getPointConsumeRecordList(userId, tenantId);
+        List<MIntegralConsumeVo> IntegralUserPointsVoList = mIntegralUserMapper.getPointConsumeRecordList(tenantId, userId);
         PageInfo<MIntegralConsumeVo> pageInfo = new PageInfo<>(IntegralUserPointsVoList);
         long total = pageInfo.getTotal();
         resultMap.put("total", total);

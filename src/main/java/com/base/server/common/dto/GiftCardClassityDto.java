@@ -1,0 +1,22 @@
+package com.base.server.common.dto;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * @description: 礼品卡分类
+ **/
+@Data
+public class GiftCardClassityDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long viewId;
+    private String name;
+    private Long tenantId;
+    private Integer status;
+    private Date createTime;
+    private Date updateTime;
+}
