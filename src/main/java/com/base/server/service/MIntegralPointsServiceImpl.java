@@ -227,7 +227,7 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
                     if (StringUtil.isNotEmpty(freezeFate)){
                         // If the thaw date is today or later the points are still frozen, so they
                         // come off frozen; otherwise they come off available.
-                        if (DateTimeUtil.differentDays(DateTimeUtil.stringToDate(freezeFate,"yyyy-MM-dd"), new Date()) <= 0){
+                        if (DateTimeUtil.differentDays(new Date(), DateTimeUtil.stringToDate(freezeFate,"yyyy-MM-dd")) <= 0){
                             //冻结积分减少
                             freezePoints = integralMallPointsVo.getFreezePoints() - points;
                         }else{

@@ -40,10 +40,10 @@ public class DateTimeUtil {
     }
 
     /**
-     * 两个日期相差的自然天数：to 的日期减 from 的日期
+     * 两个日期相差的自然天数：date1 的日期减 date2 的日期
      */
-    public static int differentDays(Date from, Date to) {
-        return (int) ChronoUnit.DAYS.between(toLocalDate(from), toLocalDate(to));
+    public static int differentDays(Date date1, Date date2) {
+        return (int) ChronoUnit.DAYS.between(toLocalDate(date2), toLocalDate(date1));
     }
 
     public static int getHour(Date date) {
