@@ -10,10 +10,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
 public class HttpStandIn {
@@ -22,6 +26,8 @@ public class HttpStandIn {
     private static final Map<String, Function<Request, String>> ROUTES = new LinkedHashMap<>();
 
     static {
+        ROUTES.put("/sunmi/", HttpStandIn::sunmi);
+        ROUTES.put("/jiabo/", HttpStandIn::jiabo);
     }
 
     public static void main(String[] args) throws IOException {
@@ -45,6 +51,89 @@ public class HttpStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** SUNMI printer cloud: bound printers, sn -> shop_id */
+    private static final Map<String, String> SUNMI_PRINTERS = new ConcurrentHashMap<>();
+
+    /** SUNMI printer cloud (sunmi.url): form posts signed with app_id, timestamp and sign; code 10000 is success */
+    private static String sunmi(Request request) {
+        Map<String, String> form = form(request.body);
+        if (form.get("app_id") == null || form.get("timestamp") == null || form.get("sign") == null) {
+            return "{\"code\":40001,\"msg\":\"fail\",\"data\":{\"error\":\"missing app_id, timestamp or sign\"}}";
+        }
+        String api = request.path.substring("/sunmi".length());
+        String sn = form.get("sn");
+        String shop = form.get("shop_id");
+        if (shop == null && !api.equals("/v1/printer/pushContent") || sn == null && !api.equals("/v1/machine/queryBindMachine")) {
+            return "{\"code\":40002,\"msg\":\"fail\",\"data\":{\"error\":\"missing sn or shop_id\"}}";
+        }
+        switch (api) {
+            case "/v1/printer/printerAdd":
+                String boundTo = SUNMI_PRINTERS.putIfAbsent(sn, shop);
+                return boundTo == null ? "{\"code\":10000,\"msg\":\"success\",\"data\":\"success\"}"
+                        : "{\"code\":30001,\"msg\":\"fail\",\"data\":{\"sn\":" + q(sn) + ",\"shop_id\":" + q(boundTo) + ",\"error\":\"printer already bound\"}}";
+            case "/v1/printer/printerUnBind":
+                return SUNMI_PRINTERS.remove(sn, shop) ? "{\"code\":10000,\"msg\":\"success\"}"
+                        : "{\"code\":30002,\"msg\":\"fail\",\"data\":{\"sn\":" + q(sn) + ",\"error\":\"printer not bound to this shop\"}}";
+            case "/v1/machine/queryBindMachine":
+                StringBuilder machines = new StringBuilder();
+                SUNMI_PRINTERS.forEach((s, sh) -> {
+                    if (sh.equals(shop)) {
+                        machines.append(machines.length() == 0 ? "" : ",").append("{\"sn\":").append(q(s)).append(",\"online\":1}");
+                    }
+                });
+                return "{\"code\":10000,\"msg\":\"success\",\"data\":[" + machines + "]}";
+            case "/v1/printer/pushContent":
+                return SUNMI_PRINTERS.containsKey(sn) ? "{\"code\":10000,\"msg\":\"success\",\"data\":{\"push_id\":" + q(form.get("pushId")) + "}}"
+                        : "{\"code\":30003,\"msg\":\"fail\",\"data\":{\"sn\":" + q(sn) + ",\"error\":\"printer not bound\"}}";
+            default:
+                return "{\"code\":40004,\"msg\":\"no such api\"}";
+        }
+    }
+
+    /** JIABO printer cloud: the bound device ids, and the last message id */
+    private static final Set<String> JIABO_DEVICES = ConcurrentHashMap.newKeySet();
+    private static final AtomicLong JIABO_MSG_ID = new AtomicLong();
+
+    /** JIABO printer cloud (jiabo.url/action): form posts signed with memberCode, reqTime and securityCode; code 1 is success */
+    private static String jiabo(Request request) {
+        Map<String, String> form = form(request.body);
+        String device = form.get("deviceID");
+        if (form.get("memberCode") == null || form.get("reqTime") == null || form.get("securityCode") == null || device == null) {
+            return "{\"code\":-2,\"msg\":\"参数错误\"}";
+        }
+        switch (request.path.substring("/jiabo/".length())) {
+            case "adddev":
+                return JIABO_DEVICES.add(device) ? "{\"code\":1,\"msg\":\"添加成功\"}" : "{\"code\":-5,\"msg\":\"设备编号已存在\"}";
+            case "deldev":
+                return JIABO_DEVICES.remove(device) ? "{\"code\":1,\"msg\":\"删除成功\"}" : "{\"code\":-6,\"msg\":\"设备不存在\"}";
+            case "getStatus":
+                return "{\"code\":1,\"msg\":\"查询成功\",\"statusList\":[{\"deviceID\":" + q(device)
+                        + ",\"online\":" + (JIABO_DEVICES.contains(device) ? 1 : 0) + "}]}";
+            case "sendMsg":
+                return JIABO_DEVICES.contains(device) ? "{\"code\":1,\"msg\":\"发送成功\",\"deviceID\":" + q(device) + ",\"msgID\":" + JIABO_MSG_ID.incrementAndGet() + "}"
+                        : "{\"code\":-6,\"msg\":\"设备不存在\"}";
+            default:
+                return "{\"code\":-1,\"msg\":\"接口不存在\"}";
+        }
+    }
+
+    /** an application/x-www-form-urlencoded body as a map */
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** a JSON string literal */
+    private static String q(String text) {
+        return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** What a handler sees of a call: method, path, query and body. */

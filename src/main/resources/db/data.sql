@@ -10,3 +10,9 @@ INSERT IGNORE INTO channel(id, view_id, name, status, type) VALUES
 (21, 21, '口碑', 1, 1),
 (22, 22, '抖音团购', 1, 1),
 (23, 23, '美团团购', 1, 1);
+
+INSERT IGNORE INTO printer_brand(id, brand_code, brand_name, param_key, param_name, status) VALUES
+(1, 'SUNMI', '商米', 'deviceid', '设备SN号', 1),
+(2, 'SUNMI', '商米', 'name', '门店名称', 1),
+(3, 'JIABO', '佳博', 'deviceid', '终端编号', 1),
+(4, 'JIABO', '佳博', 'name', '设备名称', 1);

@@ -325,3 +325,116 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 9: cloud printers, print channels, print templates and tag printing
+CREATE TABLE IF NOT EXISTS printer_brand (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    brand_code VARCHAR(32),
+    brand_name VARCHAR(64),
+    param_key VARCHAR(64),
+    param_name VARCHAR(64),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS printer_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    brand_id BIGINT,
+    brand_code VARCHAR(32),
+    deviceid VARCHAR(64),
+    name VARCHAR(128),
+    poi_id BIGINT,
+    team VARCHAR(64),
+    PRIMARY KEY (id),
+    KEY idx_deviceid (deviceid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS print_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    poi_id BIGINT,
+    name VARCHAR(64),
+    type INT,
+    content TEXT,
+    confirm_type INT DEFAULT 0,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS print_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    poi_id BIGINT,
+    name VARCHAR(64),
+    template_view_id VARCHAR(32),
+    device_id VARCHAR(512),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tag_print_rule (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    shop_id BIGINT,
+    rule_name VARCHAR(64),
+    template_size_id BIGINT,
+    is_enabled INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tag_print_rule_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    rule_id BIGINT,
+    template_id BIGINT,
+    goods_type INT,
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template_goods (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    template_id BIGINT,
+    sku_id VARCHAR(64),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id),
+    KEY idx_template_id (template_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template_size (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    len DECIMAL(10,2),
+    wid DECIMAL(10,2),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    template_size_id BIGINT,
+    template_name VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS element_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    template_id BIGINT,
+    element_id BIGINT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS element (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    element_name VARCHAR(64),
+    element_code VARCHAR(64),
+    x INT,
+    y INT,
+    width INT,
+    height INT,
+    font_size INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -7,7 +7,7 @@ import com.base.server.common.utils.StringUtil;
 import com.base.server.common.vo.PrintChannelVo;
 import com.base.server.dao.mapper.PrintChannelMapper;
 import com.base.server.dao.mapper.PrintTemplateMapper;
-import com.igoodsale.framework.utils.UniqueKeyGenerator;
+import com.base.server.common.utils.UniqueKeyGenerator;
 
 import java.util.List;
 import java.util.Map;

@@ -1,0 +1,7 @@
+package com.base.server.common.service.template;
+
+/**
+ * @description: 标签模版
+ */
+public interface BaseTemplateService {
+}
