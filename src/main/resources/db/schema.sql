@@ -325,3 +325,152 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Users, members, user orders and admin users
+CREATE TABLE IF NOT EXISTS user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    channel_id INT,
+    type INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_code VARCHAR(64),
+    tenant_id BIGINT,
+    channel_id BIGINT,
+    shop_id BIGINT,
+    poi_id BIGINT,
+    name VARCHAR(255),
+    nick_name VARCHAR(255),
+    phone VARCHAR(32),
+    avatar VARCHAR(512),
+    gender INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_id BIGINT,
+    channel_id BIGINT,
+    tenant_id BIGINT,
+    phone VARCHAR(32),
+    open_id VARCHAR(128),
+    app_id VARCHAR(128),
+    three_parameters VARCHAR(512),
+    avatar VARCHAR(512),
+    nick_name VARCHAR(255),
+    gender INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_user_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT,
+    tenant_id BIGINT,
+    shop_id BIGINT,
+    poi_id BIGINT,
+    channel_id BIGINT,
+    name VARCHAR(255),
+    nick_name VARCHAR(255),
+    phone VARCHAR(32),
+    avatar VARCHAR(512),
+    gender INT,
+    modifier VARCHAR(255),
+    modifier_type INT,
+    modify_type INT,
+    status TINYINT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_user_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    name VARCHAR(64),
+    required INT,
+    modified INT,
+    state INT,
+    status TINYINT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_order (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    tenant_id BIGINT,
+    order_id VARCHAR(64),
+    operator_id VARCHAR(64),
+    platform VARCHAR(64),
+    shop_id BIGINT,
+    name VARCHAR(255),
+    gender INT,
+    age VARCHAR(32),
+    phone VARCHAR(32),
+    other_id VARCHAR(64),
+    post_code VARCHAR(32),
+    delivery_type INT,
+    basic_info TEXT,
+    order_info TEXT,
+    distribution_info TEXT,
+    spu_info TEXT,
+    price_info TEXT,
+    remark_info TEXT,
+    print_no VARCHAR(32),
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_user_data_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    total_user_num BIGINT,
+    new_user_num BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS admin_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    shop_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS major_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

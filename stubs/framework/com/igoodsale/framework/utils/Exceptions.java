@@ -12,6 +12,11 @@ public class Exceptions extends RuntimeException {
 
     private final Integer code;
 
+    /** For deserializing, when a caller receives the exception over Dubbo. */
+    protected Exceptions() {
+        this.code = null;
+    }
+
     public Exceptions(ExceptionsEmum kind, String message) {
         super(message);
         this.code = kind.getValue();

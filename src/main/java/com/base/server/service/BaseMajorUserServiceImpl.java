@@ -7,7 +7,7 @@ package com.base.server.service;
 import com.base.server.common.model.MajorUser;
 import com.base.server.common.service.BaseMajorUserService;
 import com.base.server.dao.mapper.MajorUserMapper;
-import com.igoodsale.framework.utils.UniqueKeyGenerator;
+import com.base.server.common.utils.UniqueKeyGenerator;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.base.server.common.vo.user.MUserVo;
 import com.base.server.dao.mapper.user.BaseMUserMapper;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.utils.UniqueKeyGenerator;
+import com.base.server.common.utils.UniqueKeyGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,9 +247,7 @@ public class BaseMUserServiceImpl implements BaseMUserService {
 
     @Override
     public List<Long> getByUserPhoneAndTenantId(String userPhone, Long tenantId) {
-        // Calls the same mapper method as the user-name lookup, passing the phone in the name
-        // position.
-        return baseMUserMapper.getByUserNameAndTenantId(userPhone, tenantId);
+        return baseMUserMapper.getByUserPhoneAndTenantId(userPhone, tenantId);
     }
 
     @Override

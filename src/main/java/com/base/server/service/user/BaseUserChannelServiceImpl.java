@@ -6,7 +6,7 @@ import com.base.server.common.enums.ChannelEnum;
 import com.base.server.common.model.user.UserChannel;
 import com.base.server.common.service.user.BaseUserChannelService;
 import com.base.server.dao.mapper.user.BaseUserChannelMapper;
-import com.igoodsale.framework.utils.UniqueKeyGenerator;
+import com.base.server.common.utils.UniqueKeyGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
