@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HttpStandIn {
 
@@ -22,6 +24,24 @@ public class HttpStandIn {
     private static final Map<String, Function<Request, String>> ROUTES = new LinkedHashMap<>();
 
     static {
+        ROUTES.put("/logistics/shop/change", HttpStandIn::shopChange);
+    }
+
+    /**
+     * Logistics platform, shop change: moves the stations in the JSON body's stationCommonIds to
+     * its merchantId and answers how many moved.
+     */
+    private static String shopChange(Request request) {
+        Matcher merchant = Pattern.compile("\"merchantId\"\\s*:\\s*(\\d+)").matcher(request.body);
+        Matcher stations = Pattern.compile("\"stationCommonIds\"\\s*:\\s*\\[([^\\]]*)]").matcher(request.body);
+        if (!"POST".equals(request.method) || !merchant.find() || !stations.find()) {
+            return "{\"code\":400,\"msg\":\"merchantId and stationCommonIds are required\",\"data\":null}";
+        }
+        String ids = stations.group(1).replaceAll("\\s", "");
+        int count = ids.isEmpty() ? 0 : ids.split(",").length;
+        System.out.println("shop change: merchant " + merchant.group(1) + " stations [" + ids + "]");
+        return "{\"code\":200,\"msg\":\"success\",\"data\":{\"merchantId\":" + merchant.group(1)
+                + ",\"stationCommonIds\":[" + ids + "],\"changedCount\":" + count + "}}";
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,3 +10,8 @@ INSERT IGNORE INTO channel(id, view_id, name, status, type) VALUES
 (21, 21, '口碑', 1, 1),
 (22, 22, '抖音团购', 1, 1),
 (23, 23, '美团团购', 1, 1);
+
+-- system qualification types, listed for every tenant of industry 1
+INSERT IGNORE INTO qualifications_type(id, view_id, tenant_id, qualifications_type_id, qualifications_type_name, qualifications_type_status, is_system) VALUES
+(1, 1, 0, '0001', '营业执照', 1, 1),
+(2, 2, 0, '0002', '食品经营许可证', 1, 1);

@@ -53,6 +53,9 @@ CREATE TABLE IF NOT EXISTS tenant (
     is_transfer_order INT DEFAULT 0,
     negative_stock INT DEFAULT 0,
     multi_unit_mark INT DEFAULT 0,
+    is_chain INT,
+    qualification VARCHAR(255),
+    link_alipay VARCHAR(255),
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
@@ -323,5 +326,114 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     status INT DEFAULT 1,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 6: super admin, tenant entry and qualifications
+CREATE TABLE IF NOT EXISTS poi_logistics_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    channel VARCHAR(64),
+    status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_tenant (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    tenant_name VARCHAR(255),
+    merchant_id BIGINT,
+    merchant_name VARCHAR(255),
+    default_logistics VARCHAR(64),
+    status INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    merchant_id BIGINT,
+    logistics_type VARCHAR(64),
+    channel VARCHAR(64),
+    logistics_status VARCHAR(64),
+    channel_name VARCHAR(255),
+    icon_url VARCHAR(255),
+    status INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS qualifications_type (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    qualifications_type_id VARCHAR(32),
+    qualifications_type_name VARCHAR(128),
+    qualifications_type_status INT DEFAULT 1,
+    is_system INT DEFAULT 0,
+    is_delete INT DEFAULT 0,
+    create_user BIGINT,
+    update_user BIGINT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS qualifications (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    qualifications_class INT,
+    qualifications_type_id VARCHAR(32),
+    qualifications_picture TEXT,
+    qualifications_code VARCHAR(64),
+    is_long_term INT,
+    start_time DATETIME,
+    end_time DATETIME,
+    business_scope VARCHAR(255),
+    registration_authority VARCHAR(128),
+    issuance_time DATETIME,
+    is_show INT,
+    status INT,
+    create_user BIGINT,
+    update_user BIGINT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS qualifications_early_warning_rule (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    early_warning_time INT,
+    push_user VARCHAR(1024),
+    status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS qualifications_import_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    tenant_id BIGINT,
+    admin_user VARCHAR(128),
+    file_name VARCHAR(255),
+    file_path VARCHAR(1024),
+    img_zip_url VARCHAR(1024),
+    img_zip_file_name VARCHAR(255),
+    status INT DEFAULT 0,
+    total_num INT,
+    success_num INT,
+    failed_num INT,
+    result TEXT,
+    err_data_url VARCHAR(1024),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -1,10 +1,14 @@
 package com.base.server.dao;
 
 import com.base.server.common.dto.AccessCityDto;
+import com.base.server.common.model.AccessCity;
 import com.base.server.common.model.City;
+import com.base.server.common.vo.TenantCityVo;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Insert;
+import org.apache.ibatis.annotations.Options;
 import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.annotations.Update;
@@ -33,4 +37,18 @@ public interface AccessCityDao {
             + "<foreach item='item' collection='accessCityDtos' open='(' separator=' or ' close=')'>(tenant_id = #{item.tenantId} and city_id = #{item.cityId})</foreach>"
             + "</when><otherwise>update access_city set status = status where 1 = 0</otherwise></choose></script>")
     int updateTenantCityStatus(@Param("accessCityDtos") List<AccessCityDto> accessCityDtos);
+
+    @Select("select " + ALL + " from access_city where tenant_id = #{tenantId} and city_id = #{cityId} limit 1")
+    AccessCity getAccessCityByTenantAndCityId(@Param("tenantId") Long tenantId, @Param("cityId") Integer cityId);
+
+    @Insert("insert into access_city(tenant_id,city_id,status) values(#{tenantId},#{cityId},#{status})")
+    @Options(useGeneratedKeys = true, keyProperty = "id", keyColumn = "id")
+    void insert(AccessCity accessCity);
+
+    /**
+     * 商户在指定城市（id 列表）的开通状态
+     */
+    @Select("<script>select city_id,status from access_city where tenant_id = #{tenantId} and city_id in "
+            + "<foreach item='item' collection='cityIds' open='(' separator=',' close=')'>#{item}</foreach> order by id</script>")
+    List<TenantCityVo> getTenantCityStstus(@Param("tenantId") Long tenantId, @Param("cityIds") List cityIds);
 }

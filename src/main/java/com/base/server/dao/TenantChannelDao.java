@@ -2,6 +2,7 @@ package com.base.server.dao;
 
 import com.base.server.common.dto.MerchantChannelDto;
 import com.base.server.common.model.TenantChannel;
+import com.base.server.common.vo.TenantIChannelVo;
 
 import java.util.List;
 
@@ -68,4 +69,12 @@ public interface TenantChannelDao {
             + "<foreach item='item' collection='merchantChannelDtos' open='(' separator=' or ' close=')'>(tenant_id = #{item.tenantId} and channel_id = #{item.channelId})</foreach>"
             + "</when><otherwise>update tenant_channel set status = status where 1 = 0</otherwise></choose></script>")
     int updateTenantChannelStatus(@Param("merchantChannelDtos") List<MerchantChannelDto> merchantChannelDtos);
+
+    /**
+     * 商户在指定渠道（id 列表）的开通状态及渠道名称
+     */
+    @Select("<script>select tc.channel_id,c.name channel_name,tc.status from tenant_channel tc left join channel c on c.id = tc.channel_id"
+            + " where tc.tenant_id = #{tenantId} and tc.channel_id in "
+            + "<foreach item='item' collection='channelIds' open='(' separator=',' close=')'>#{item}</foreach> order by tc.id</script>")
+    List<TenantIChannelVo> getTenantChannelStstus(@Param("tenantId") Long tenantId, @Param("channelIds") List channelIds);
 }

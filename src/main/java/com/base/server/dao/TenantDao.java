@@ -36,6 +36,9 @@ public interface TenantDao {
     @Select("select " + ALL + " from tenant where view_id = #{viewId} limit 1")
     Tenant getByViewId(@Param("viewId") Long viewId);
 
+    @Select("select " + ALL + " from tenant where head_phone = #{headPhone} limit 1")
+    Tenant getByHeadPhone(@Param("headPhone") String headPhone);
+
     @Select("select " + ALL + " from tenant where unique_code = #{uniqueCode} limit 1")
     Tenant getByUniqueCode(@Param("uniqueCode") String uniqueCode);
 

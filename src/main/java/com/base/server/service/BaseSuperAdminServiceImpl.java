@@ -45,8 +45,8 @@ import com.base.server.entity.logistics.BaseLogisticsTenant;
 import com.base.server.pojo.bo.logistics.ShopChangeMerchantReqDTO;
 import com.base.server.utils.HttpsClientUtil;
 import com.google.gson.Gson;
-import com.igoodsale.framework.constants.Result;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
+import com.base.server.common.constants.Result;
+import com.base.server.common.enums.ReturnCodeEnum;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -222,7 +222,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             int tenantId = tenantMapper.insertSelective(tenant);
             if (CollectionUtils.isNotEmpty(businessDto.getTenantUmengKeyDtos())) {
                 for (TenantUmengKeyDto tenantUmengKeyDto : businessDto.getTenantUmengKeyDtos()) {
-                    tenantUmengKeyDto.setTenantId((long) tenantId);
+                    tenantUmengKeyDto.setTenantId(tenant.getId());
                     tenantUmengKeyDto.setStatus(1);
                 }
                 tenantUmengKeyMapper.batchInster(businessDto.getTenantUmengKeyDtos());

@@ -5,9 +5,9 @@ import com.base.server.common.service.BaseSuperAdminService;
 import com.base.server.common.service.BaseTenantInService;
 import com.base.server.common.utils.StringUtil;
 import com.base.server.dao.mapper.TenantMapper;
-import com.igoodsale.framework.constants.Result;
+import com.base.server.common.constants.Result;
 import com.igoodsale.framework.enums.ExceptionsEmum;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
+import com.base.server.common.enums.ReturnCodeEnum;
 import com.igoodsale.framework.utils.Exceptions;
 
 import java.util.Objects;

@@ -44,9 +44,9 @@ import com.base.server.dao.mapper.ShopMapper;
 import com.base.server.dao.mapper.TenantWebsiteInfoMapper;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.constants.Result;
+import com.base.server.common.constants.Result;
 import com.igoodsale.framework.enums.ExceptionsEmum;
-import com.igoodsale.framework.utils.DateTimeUtil;
+import com.base.server.common.utils.DateTimeUtil;
 import com.igoodsale.framework.utils.Exceptions;
 import com.igoodsale.framework.utils.GetErrorInfoFromException;
 import com.igoodsale.framework.utils.SnowFlakeUtils;
@@ -550,6 +550,9 @@ public class QualificationsServiceImpl implements QualificationsService {
             paramThreadLocal.set(qualificationsImportDto);
             adminUserViewIdThreadLocal.set(qualificationsImportDto.getAdminUserViewId());
             tenantIdThreadLocal.set(qualificationsImportDto.getTenantId());
+            if (qualificationsImportDataDtos == null) {
+                qualificationsImportDataDtos = analysisExcel(qualificationsImportDto.getDataUrl());
+            }
             log.info("门店资质导入的数据-----qualificationsImportDataDtos:{}", qualificationsImportDataDtos);
             errData = multi(qualificationsImportDataDtos);
             Map<String, String> resultMap = errResultThreadLocal.get();

@@ -11,7 +11,7 @@ import com.base.server.dao.mapper.QualificationsMapper;
 import com.base.server.dao.mapper.QualificationsTypeMapper;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.constants.Result;
+import com.base.server.common.constants.Result;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,7 @@
 package com.base.server.common.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import lombok.Data;
 
@@ -13,6 +14,7 @@ public class TenantWebsiteInfoDto implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+    private Long viewId;
     private Long tenantId;
     private String websiteName;
     private String applicationProgramName;
@@ -20,4 +22,9 @@ public class TenantWebsiteInfoDto implements Serializable {
     private String domainName;
     private String icpFilings;
     private String relatedImages;
+    private Integer status;
+    private Long createUser;
+    private Long updateUser;
+    private Date createTime;
+    private Date updateTime;
 }

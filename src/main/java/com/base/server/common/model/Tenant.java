@@ -32,6 +32,9 @@ public class Tenant implements Serializable {
     private Integer isTransferOrder;
     private Integer negativeStock;
     private Integer multiUnitMark;
+    private Integer isChain;
+    private String qualification;
+    private String linkAlipay;
 
     /**
      * 按平台取到的友盟appKey；不是tenant表的列
