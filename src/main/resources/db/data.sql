@@ -16,3 +16,8 @@ INSERT IGNORE INTO printer_brand(id, brand_code, brand_name, param_key, param_na
 (2, 'SUNMI', '商米', 'name', '门店名称', 1),
 (3, 'JIABO', '佳博', 'deviceid', '终端编号', 1),
 (4, 'JIABO', '佳博', 'name', '设备名称', 1);
+
+-- system qualification types, listed for every tenant of industry 1
+INSERT IGNORE INTO qualifications_type(id, view_id, tenant_id, qualifications_type_id, qualifications_type_name, qualifications_type_status, is_system) VALUES
+(1, 1, 0, '0001', '营业执照', 1, 1),
+(2, 2, 0, '0002', '食品经营许可证', 1, 1);
