@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,6 +23,26 @@ public class HttpStandIn {
     private static final Map<String, Function<Request, String>> ROUTES = new LinkedHashMap<>();
 
     static {
+        ROUTES.put("/logistics/order/list", HttpStandIn::logisticsOrderList);
+    }
+
+    /**
+     * Logistics platform, order list (logistics.order_list): GET ?orderId=, answers the delivery
+     * orders created on the platform for that order; code "1" is success.
+     */
+    private static String logisticsOrderList(Request request) {
+        String orderId = null;
+        for (String pair : request.query == null ? new String[0] : request.query.split("&")) {
+            if (pair.startsWith("orderId=")) {
+                orderId = URLDecoder.decode(pair.substring("orderId=".length()), StandardCharsets.UTF_8);
+            }
+        }
+        if (!"GET".equals(request.method) || orderId == null || orderId.isBlank()) {
+            return "{\"code\":\"0\",\"msg\":\"orderId is required\",\"data\":null}";
+        }
+        String id = "\"" + orderId.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return "{\"code\":\"1\",\"msg\":\"success\",\"data\":[{\"orderId\":" + id
+                + ",\"logisticsType\":\"TC\",\"channelType\":\"DADA\",\"deliveryId\":\"DD" + id.substring(1) + "}]}";
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,3 +10,8 @@ INSERT IGNORE INTO channel(id, view_id, name, status, type) VALUES
 (21, 21, '口碑', 1, 1),
 (22, 22, '抖音团购', 1, 1),
 (23, 23, '美团团购', 1, 1);
+
+INSERT IGNORE INTO sys_dict(id, data_type, data_code, data_value) VALUES
+(1, 'Region', '330000', '浙江省'),
+(2, 'Region', '330100', '杭州市'),
+(3, 'Region', '330106', '西湖区');

@@ -325,3 +325,104 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 10: logistics configuration and orders
+CREATE TABLE IF NOT EXISTS base_logistics_tenant (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    tenant_name VARCHAR(255),
+    merchant_id BIGINT,
+    merchant_name VARCHAR(255),
+    default_logistics VARCHAR(64),
+    status INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    merchant_id BIGINT,
+    logistics_type VARCHAR(64),
+    channel VARCHAR(64),
+    logistics_status VARCHAR(64),
+    channel_name VARCHAR(255),
+    icon_url VARCHAR(255),
+    status INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    rule_name VARCHAR(255),
+    logistics_type VARCHAR(64),
+    default_logistics VARCHAR(64),
+    status TINYINT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_config_poi (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    config_id BIGINT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    poi_name VARCHAR(255),
+    city_id VARCHAR(64),
+    city_name VARCHAR(255),
+    province VARCHAR(64),
+    city VARCHAR(64),
+    district VARCHAR(64),
+    address VARCHAR(255),
+    goods_weight VARCHAR(32),
+    tips VARCHAR(32),
+    method VARCHAR(32),
+    default_logistics VARCHAR(64),
+    status TINYINT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_logistics_poi_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    poi_id BIGINT,
+    logistics_type VARCHAR(64),
+    channel_type VARCHAR(64),
+    logistics_status VARCHAR(64),
+    station_channel_id BIGINT,
+    third_id VARCHAR(64),
+    third_name VARCHAR(255),
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_logistics_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    channel VARCHAR(64),
+    station_channel_id VARCHAR(64),
+    status INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_dict (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    data_type VARCHAR(64),
+    data_code VARCHAR(64),
+    data_value VARCHAR(255),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

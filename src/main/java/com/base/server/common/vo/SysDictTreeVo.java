@@ -1,0 +1,15 @@
+package com.base.server.common.vo;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * @description: 系统字典树节点
+ **/
+@Data
+public class SysDictTreeVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}
