@@ -326,6 +326,352 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- Points, member cards and gift cards
+CREATE TABLE IF NOT EXISTS general_state (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    param INT,
+    state INT,
+    admin_user_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    rule_type INT,
+    setting_value VARCHAR(64),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral_points (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    user_id BIGINT,
+    available_points BIGINT NOT NULL DEFAULT 0,
+    freeze_points BIGINT NOT NULL DEFAULT 0,
+    distribute_points BIGINT NOT NULL DEFAULT 0,
+    consume_points BIGINT NOT NULL DEFAULT 0,
+    overdue_points BIGINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_integral_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    user_id BIGINT,
+    business_source INT,
+    business_id VARCHAR(64),
+    business_type INT,
+    consume_amount DECIMAL(12,2),
+    points BIGINT,
+    freeze_date DATE,
+    reset INT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_card_config (
+    id INT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    choice_vip_img VARCHAR(255),
+    vip_img VARCHAR(255),
+    order_vip_img VARCHAR(255),
+    card_type INT,
+    instructions TEXT,
+    recharge INT,
+    card_name VARCHAR(128),
+    scope INT,
+    url VARCHAR(255),
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gift_card_classity (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(128),
+    tenant_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 9: cloud printers, print channels, print templates and tag printing
+CREATE TABLE IF NOT EXISTS printer_brand (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    brand_code VARCHAR(32),
+    brand_name VARCHAR(64),
+    param_key VARCHAR(64),
+    param_name VARCHAR(64),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS printer_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    brand_id BIGINT,
+    brand_code VARCHAR(32),
+    deviceid VARCHAR(64),
+    name VARCHAR(128),
+    poi_id BIGINT,
+    team VARCHAR(64),
+    PRIMARY KEY (id),
+    KEY idx_deviceid (deviceid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS print_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    poi_id BIGINT,
+    name VARCHAR(64),
+    type INT,
+    content TEXT,
+    confirm_type INT DEFAULT 0,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS print_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    poi_id BIGINT,
+    name VARCHAR(64),
+    template_view_id VARCHAR(32),
+    device_id VARCHAR(512),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tag_print_rule (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    shop_id BIGINT,
+    rule_name VARCHAR(64),
+    template_size_id BIGINT,
+    is_enabled INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tag_print_rule_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    rule_id BIGINT,
+    template_id BIGINT,
+    goods_type INT,
+    status INT DEFAULT 1,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template_goods (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    template_id BIGINT,
+    sku_id VARCHAR(64),
+    status INT DEFAULT 1,
+    PRIMARY KEY (id),
+    KEY idx_template_id (template_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template_size (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    len DECIMAL(10,2),
+    wid DECIMAL(10,2),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    tenant_id BIGINT,
+    template_size_id BIGINT,
+    template_name VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS element_template (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    template_id BIGINT,
+    element_id BIGINT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS element (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    element_name VARCHAR(64),
+    element_code VARCHAR(64),
+    x INT,
+    y INT,
+    width INT,
+    height INT,
+    font_size INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Users, members, user orders and admin users
+CREATE TABLE IF NOT EXISTS user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    channel_id INT,
+    type INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_code VARCHAR(64),
+    tenant_id BIGINT,
+    channel_id BIGINT,
+    shop_id BIGINT,
+    poi_id BIGINT,
+    name VARCHAR(255),
+    nick_name VARCHAR(255),
+    phone VARCHAR(32),
+    avatar VARCHAR(512),
+    gender INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_channel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    user_id BIGINT,
+    channel_id BIGINT,
+    tenant_id BIGINT,
+    phone VARCHAR(32),
+    open_id VARCHAR(128),
+    app_id VARCHAR(128),
+    three_parameters VARCHAR(512),
+    avatar VARCHAR(512),
+    nick_name VARCHAR(255),
+    gender INT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_user_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT,
+    tenant_id BIGINT,
+    shop_id BIGINT,
+    poi_id BIGINT,
+    channel_id BIGINT,
+    name VARCHAR(255),
+    nick_name VARCHAR(255),
+    phone VARCHAR(32),
+    avatar VARCHAR(512),
+    gender INT,
+    modifier VARCHAR(255),
+    modifier_type INT,
+    modify_type INT,
+    status TINYINT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_user_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    name VARCHAR(64),
+    required INT,
+    modified INT,
+    state INT,
+    status TINYINT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_order (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    tenant_id BIGINT,
+    order_id VARCHAR(64),
+    operator_id VARCHAR(64),
+    platform VARCHAR(64),
+    shop_id BIGINT,
+    name VARCHAR(255),
+    gender INT,
+    age VARCHAR(32),
+    phone VARCHAR(32),
+    other_id VARCHAR(64),
+    post_code VARCHAR(32),
+    delivery_type INT,
+    basic_info TEXT,
+    order_info TEXT,
+    distribution_info TEXT,
+    spu_info TEXT,
+    price_info TEXT,
+    remark_info TEXT,
+    print_no VARCHAR(32),
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_user_data_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    total_user_num BIGINT,
+    new_user_num BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS admin_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    shop_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS major_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    name VARCHAR(255),
+    phone VARCHAR(32),
+    tenant_id BIGINT,
+    status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 -- issue 10: logistics configuration and orders
 CREATE TABLE IF NOT EXISTS base_logistics_tenant (
     id BIGINT NOT NULL AUTO_INCREMENT,

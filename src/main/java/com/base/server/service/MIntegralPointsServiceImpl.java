@@ -122,9 +122,8 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
         //查询对应用户
         List<IntegralMallPointsVo> integralMallPointsVoList = mIntegralPointsMapper.queryByUserIds(userIdList);
         List<MIntegralUserEntity> mIntegralUserEntityList = new ArrayList<>();
-        // Only one freeze record per tenant-user key is kept (the first one), so a user with
-        // several records due the same day thaws only that one record's points.
-        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (key1, key2) -> key1));
+        // Freeze records of one tenant-user key due the same day are summed into the first one.
+        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (key1, key2) -> { key1.setPoints(key1.getPoints() + key2.getPoints()); return key1; }));
 
         integralMallPointsVoList.forEach(bean -> {
             Long point = 0L;
