@@ -31,6 +31,7 @@ public class HttpStandIn {
         ROUTES.put("/sunmi/", HttpStandIn::sunmi);
         ROUTES.put("/jiabo/", HttpStandIn::jiabo);
         ROUTES.put("/logistics/shop/change", HttpStandIn::shopChange);
+        ROUTES.put("/logistics/order/list", HttpStandIn::logisticsOrderList);
     }
 
     /**
@@ -48,6 +49,24 @@ public class HttpStandIn {
         System.out.println("shop change: merchant " + merchant.group(1) + " stations [" + ids + "]");
         return "{\"code\":200,\"msg\":\"success\",\"data\":{\"merchantId\":" + merchant.group(1)
                 + ",\"stationCommonIds\":[" + ids + "],\"changedCount\":" + count + "}}";
+    }
+
+    /**
+     * Logistics platform, order list (logistics.order_list): GET ?orderId=, answers the delivery
+     * orders created on the platform for that order; code "1" is success.
+     */
+    private static String logisticsOrderList(Request request) {
+        String orderId = null;
+        for (String pair : request.query == null ? new String[0] : request.query.split("&")) {
+            if (pair.startsWith("orderId=")) {
+                orderId = URLDecoder.decode(pair.substring("orderId=".length()), StandardCharsets.UTF_8);
+            }
+        }
+        if (!"GET".equals(request.method) || orderId == null || orderId.isBlank()) {
+            return "{\"code\":\"0\",\"msg\":\"orderId is required\",\"data\":null}";
+        }
+        return "{\"code\":\"1\",\"msg\":\"success\",\"data\":[{\"orderId\":" + q(orderId)
+                + ",\"logisticsType\":\"TC\",\"channelType\":\"DADA\",\"deliveryId\":" + q("DD" + orderId) + "}]}";
     }
 
     public static void main(String[] args) throws IOException {

@@ -21,3 +21,8 @@ INSERT IGNORE INTO printer_brand(id, brand_code, brand_name, param_key, param_na
 INSERT IGNORE INTO qualifications_type(id, view_id, tenant_id, qualifications_type_id, qualifications_type_name, qualifications_type_status, is_system) VALUES
 (1, 1, 0, '0001', '营业执照', 1, 1),
 (2, 2, 0, '0002', '食品经营许可证', 1, 1);
+
+INSERT IGNORE INTO sys_dict(id, data_type, data_code, data_value) VALUES
+(1, 'Region', '330000', '浙江省'),
+(2, 'Region', '330100', '杭州市'),
+(3, 'Region', '330106', '西湖区');

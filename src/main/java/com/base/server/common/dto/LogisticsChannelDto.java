@@ -12,4 +12,7 @@ public class LogisticsChannelDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String channel;
+    private String stationChannelId;
+    private Integer status;
 }

@@ -13,8 +13,10 @@ public class PoiLogisticsChannel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+    private String viewId;
     private Long tenantId;
     private Long poiId;
     private String channel;
+    private String stationChannelId;
     private Integer status;
 }
