@@ -325,3 +325,59 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 11: workflows
+CREATE TABLE IF NOT EXISTS work_flow_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    tenant_id BIGINT,
+    flow_type INT,
+    notify_url VARCHAR(512),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS work_flow_node (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    flow_id VARCHAR(64),
+    role_id VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS work_flow_link (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    flow_id VARCHAR(64),
+    prev_node_id VARCHAR(64),
+    next_node_id VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS work_flow_business (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    flow_id VARCHAR(64),
+    object_id VARCHAR(64),
+    current_node_id VARCHAR(64),
+    tenant_id BIGINT,
+    shop_id BIGINT,
+    status INT DEFAULT 0,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS work_flow_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(64),
+    flow_id VARCHAR(64),
+    flow_bus_id VARCHAR(64),
+    node_id VARCHAR(64),
+    admin_user_id VARCHAR(64),
+    role_id VARCHAR(64),
+    tenant_id BIGINT,
+    service_bus_id VARCHAR(64),
+    shop_id BIGINT,
+    status INT DEFAULT 0,
+    remark VARCHAR(512),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

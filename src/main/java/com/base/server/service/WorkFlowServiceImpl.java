@@ -19,10 +19,10 @@ import com.base.server.dao.mapper.workflow.WorkFlowNodeMapper;
 import com.base.server.dao.mapper.workflow.WorkFlowRecordMapper;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
-import com.igoodsale.framework.constants.PageResult;
-import com.igoodsale.framework.constants.Result;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
-import com.igoodsale.framework.utils.HttpClientUtils;
+import com.base.server.common.constants.PageResult;
+import com.base.server.common.constants.Result;
+import com.base.server.common.enums.ReturnCodeEnum;
+import com.base.server.common.utils.HttpClientUtils;
 import com.igoodsale.framework.utils.SnowFlakeUtils;
 
 import java.util.HashMap;
@@ -103,9 +103,8 @@ public class WorkFlowServiceImpl implements WorkFlowService {
         // Nobody has acted on the first step yet, so the admin user starts empty and is filled in
         // by approve.
         workFlowRecord.setAdminUserId("");
-        // The role for the first step comes from getNodeRole here, while approve takes getRoleId
-        // for later steps.
-        workFlowRecord.setRoleId(workFlowNode.getNodeRole());
+        // The role for the first step comes from its node, as approve does for later steps.
+        workFlowRecord.setRoleId(workFlowNode.getRoleId());
         workFlowRecord.setTenantId(addWorkFlowBusDto.getTenantId());
         workFlowRecord.setServiceBusId(workFlowBusiness.getObjectId());
         workFlowRecord.setShopId(addWorkFlowBusDto.getShopId());
