@@ -409,3 +409,127 @@ CREATE TABLE IF NOT EXISTS gift_card_classity (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Dictionaries, constant types, classifications, SKUs, merchants, mini apps, WeChat, DouYin, Alipay sign-in, ShangZhou
+CREATE TABLE IF NOT EXISTS dictionary (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    type VARCHAR(16),
+    name VARCHAR(64),
+    value VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_dict (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    data_type VARCHAR(64),
+    data_code VARCHAR(64),
+    data_value VARCHAR(255),
+    pid VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS constant_type (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(128),
+    c_type INT,
+    status INT DEFAULT 1,
+    type INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS classification (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(128),
+    parent_id BIGINT,
+    status INT DEFAULT 1,
+    type INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS m_sku (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    sku_code VARCHAR(64),
+    sku_name VARCHAR(128),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS merchant (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    merchant_id VARCHAR(64),
+    merchant_name VARCHAR(128),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS douyin_account (
+    id INT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    client_key VARCHAR(128),
+    client_secret VARCHAR(128),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS wx_config (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    app_id VARCHAR(64),
+    public_app_id VARCHAR(64),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_miniapp (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    status TINYINT,
+    tenant_id BIGINT,
+    tenant_name VARCHAR(128),
+    company_name VARCHAR(128),
+    miniapp_name VARCHAR(128),
+    app_id VARCHAR(64),
+    apply_status INT,
+    apply_msg VARCHAR(255),
+    isv_name VARCHAR(128),
+    company_code_type VARCHAR(16),
+    company_code VARCHAR(64),
+    legal_persona_name VARCHAR(64),
+    legal_persona_wechat VARCHAR(64),
+    is_apply INT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS base_isv_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    isv_name VARCHAR(128),
+    app_id VARCHAR(64),
+    ticket VARCHAR(255),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ali_auth (
+    id INT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    app_id VARCHAR(64),
+    private_key TEXT,
+    ali_public_key TEXT,
+    app_auth_token VARCHAR(128),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

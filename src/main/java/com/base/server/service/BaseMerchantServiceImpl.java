@@ -22,11 +22,11 @@ public class BaseMerchantServiceImpl implements BaseMerchantService {
     private MerchantMapper merchantMapper;
     @Override
     public void insert(Merchant merchantEntity) {
-        // If any merchant already exists for the tenant, the record is updated by its own primary
-        // key instead of inserted; otherwise it is inserted. The update uses the caller's id, not
-        // the id of the row that was found.
+        // If any merchant already exists for the tenant, that row is updated instead of inserted;
+        // otherwise it is inserted.
         List<Merchant> byTenantId = merchantMapper.getByTenantId(merchantEntity.getTenantId());
         if(!byTenantId.isEmpty()){
+            merchantEntity.setId(byTenantId.get(0).getId());
             merchantMapper.updateByPrimaryKeySelective(merchantEntity);
         }else {
             merchantMapper.insert(merchantEntity);

@@ -17,12 +17,14 @@ import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 
 @DubboService
 public class ShangZhouServiceImpl implements ShangZhouService {
     private static final Logger log = LoggerFactory.getLogger(ShangZhouServiceImpl.class);
 
-    private static String shangZhouUrl = "http://proxy.example:20001/";
+    @Value("${shangzhou.url}")
+    private String shangZhouUrl;
 
     /**
      * 获取accessToken，传入refreshToken时一并提交

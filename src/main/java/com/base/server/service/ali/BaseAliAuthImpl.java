@@ -18,6 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 /**
@@ -30,10 +31,11 @@ public class BaseAliAuthImpl implements BaseAliAuth {
     private static final Logger log = LoggerFactory.getLogger(BaseAliAuthImpl.class);
 
     /**
-     * Alipay's production OpenAPI gateway; every client built here sends its signed requests to
-     * this URL.
+     * Alipay's OpenAPI gateway (alipay.gateway); every client built here sends its signed requests
+     * to this URL.
      */
-    private static final String ali = "https://openapi.alipay.com/gateway.do";
+    @Value("${alipay.gateway}")
+    private String ali;
 
     private static final String FORMAT = "json";
 

@@ -1,0 +1,22 @@
+package com.base.server.common.vo;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * @description: 系统字典树节点
+ **/
+@Data
+public class SysDictTreeVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String dataType;
+    private String dataCode;
+    private String dataValue;
+    private String pid;
+    private Integer areaLength;
+    private List<SysDictTreeVo> sysDictTreeVos;
+}
