@@ -5,14 +5,16 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * @description: 系统字典项
+ * @description: 系统数据字典项
  **/
 @Data
 public class SysDict implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
     private String dataType;
     private String dataCode;
     private String dataValue;
+    private String pid;
 }

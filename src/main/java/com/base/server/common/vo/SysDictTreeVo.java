@@ -1,6 +1,7 @@
 package com.base.server.common.vo;
 
 import java.io.Serializable;
+import java.util.List;
 
 import lombok.Data;
 
@@ -12,4 +13,10 @@ public class SysDictTreeVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String dataType;
+    private String dataCode;
+    private String dataValue;
+    private String pid;
+    private Integer areaLength;
+    private List<SysDictTreeVo> sysDictTreeVos;
 }
