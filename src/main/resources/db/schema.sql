@@ -107,6 +107,10 @@ CREATE TABLE IF NOT EXISTS poi (
     province_code VARCHAR(255),
     city_code VARCHAR(255),
     district_code VARCHAR(255),
+    start_time VARCHAR(8),
+    end_time VARCHAR(8),
+    business_hours VARCHAR(32),
+    star INT,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
@@ -321,6 +325,118 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     type INT,
     setting_value TEXT,
     status INT DEFAULT 1,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- issue 12: POI activities and tags, Alipay shops, balances, bills and pay accounts
+
+CREATE TABLE IF NOT EXISTS activity (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(255),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tag (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(255),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_activity (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    poi_id BIGINT,
+    activity_id BIGINT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_tag (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    poi_id BIGINT,
+    tag_id BIGINT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_ali_shop (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    poi_id BIGINT,
+    shop_id VARCHAR(64),
+    status TINYINT,
+    create_time DATETIME,
+    update_time DATETIME,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_balance (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    status INT,
+    tenant_id BIGINT,
+    balance DECIMAL(14,2),
+    freeze_balance DECIMAL(14,2),
+    poi_id BIGINT,
+    account VARCHAR(255),
+    type INT,
+    account_type INT,
+    bank_code VARCHAR(64),
+    enc_true_name VARCHAR(255),
+    open_id VARCHAR(128),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_balance_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    status INT,
+    tenant_id BIGINT,
+    poi_id BIGINT,
+    price DECIMAL(14,2),
+    type INT,
+    after_change_balance DECIMAL(14,2),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_bill (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id BIGINT,
+    status INT,
+    tenant_id BIGINT,
+    date DATE,
+    channel_id INT,
+    shop_id BIGINT,
+    actual_income DECIMAL(14,2),
+    pay_price DECIMAL(14,2),
+    supplier_price DECIMAL(14,2),
+    factory_supplier_price DECIMAL(14,2),
+    admin_user_id BIGINT,
+    factory_shop_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS poi_bill_order (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    status INT,
+    poi_bill_id BIGINT,
+    order_id BIGINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS pay_account (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    account_name VARCHAR(255),
+    type INT,
+    poi_id BIGINT,
+    status INT,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (id)

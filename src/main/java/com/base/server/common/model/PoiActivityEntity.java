@@ -1,0 +1,18 @@
+package com.base.server.common.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * @description: 门店与活动关联
+ **/
+@Data
+public class PoiActivityEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private Long poiId;
+    private Long activityId;
+}
