@@ -172,7 +172,8 @@ CREATE TABLE IF NOT EXISTS shop_factory (
     factory_id BIGINT,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
-    PRIMARY KEY (id)
+    PRIMARY KEY (id),
+    UNIQUE KEY uk_shop_factory_shop (shop_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS associations_strategy (
@@ -323,5 +324,78 @@ CREATE TABLE IF NOT EXISTS tenant_supply_chain_setting (
     status INT DEFAULT 1,
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Shop factories, store factories, shop transfer config, new shop edit and key customers
+CREATE TABLE IF NOT EXISTS store_factory (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    store_id BIGINT,
+    factory_id BIGINT,
+    status INT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS shop_transfer_config (
+    id BIGINT NOT NULL,
+    tenant_id BIGINT,
+    source_poi BIGINT,
+    source_shop BIGINT,
+    target_shop BIGINT,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dictionary (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    type VARCHAR(16),
+    name VARCHAR(64),
+    value VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_dict (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    data_type VARCHAR(32),
+    data_code VARCHAR(32),
+    data_value VARCHAR(64),
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS key_customers (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    view_id VARCHAR(32),
+    tenant_id BIGINT,
+    customer_code VARCHAR(64),
+    customer_name VARCHAR(255),
+    customer_person_charge VARCHAR(64),
+    customer_category VARCHAR(16),
+    enterprise_city VARCHAR(255),
+    credentials_type VARCHAR(16),
+    back_name VARCHAR(16),
+    pay_type VARCHAR(16),
+    payment_type VARCHAR(16),
+    agreement_goods VARCHAR(16),
+    goods_type VARCHAR(16),
+    attachment TEXT,
+    shop_ids TEXT,
+    create_date BIGINT,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS key_customers_log (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    tenant_id BIGINT,
+    customers_view_id VARCHAR(32),
+    type INT,
+    update_columns VARCHAR(64),
+    update_columns_name VARCHAR(64),
+    old_value VARCHAR(255),
+    new_value VARCHAR(255),
+    admin_user_id BIGINT,
+    admin_user VARCHAR(64),
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

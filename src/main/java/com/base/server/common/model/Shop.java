@@ -5,16 +5,17 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * @description: 渠道网店
  **/
 @Data
-public class Shop implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class Shop extends BaseEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long id;
     private Long viewId;
     private String name;
     private Integer city;

@@ -23,7 +23,7 @@ import com.base.server.dao.KeyCustomersDao;
 import com.base.server.dao.mapper.SysDictMapper;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.utils.UniqueKeyGenerator;
+import com.base.server.common.utils.UniqueKeyGenerator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
