@@ -26,3 +26,12 @@ INSERT IGNORE INTO sys_dict(id, data_type, data_code, data_value) VALUES
 (1, 'Region', '330000', '浙江省'),
 (2, 'Region', '330100', '杭州市'),
 (3, 'Region', '330106', '西湖区');
+
+INSERT IGNORE INTO dictionary(id, type, name, value) VALUES
+(1, '1', '中国工商银行', '1'),
+(2, '1', '中国农业银行', '2'),
+(3, '1', '中国银行', '3'),
+(4, '1', '中国建设银行', '4'),
+(5, '1', '交通银行', '5'),
+(6, '2', '营业执照', '1'),
+(7, '2', '身份证', '2');

@@ -2,19 +2,19 @@ package com.base.server.common.model;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.Date;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * @description: 渠道网店
  **/
 @Data
-public class Shop implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class Shop extends BaseEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long id;
     private Long viewId;
     private String name;
     private Integer city;
@@ -23,9 +23,6 @@ public class Shop implements Serializable {
     private String runtime;
     private String description;
     private Integer type;
-    private Date updateTime;
-    private Date createTime;
-    private Integer status;
     private Long tenantId;
     private String lon;
     private String lat;
