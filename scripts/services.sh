@@ -7,7 +7,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 
-packages=(mariadb-server mariadb-client redis-server rabbitmq-server erlang-base erlang-dev curl)
+packages=(mariadb-server mariadb-client redis-server rabbitmq-server erlang-base erlang-dev curl netcat-openbsd)
 missing=()
 for p in "${packages[@]}"; do
     dpkg -s "$p" >/dev/null 2>&1 || missing+=("$p")
@@ -50,7 +50,8 @@ rabbitmqctl -q await_startup
 
 # The HTTP stand-in of the outside APIs (stubs/http-stand-in), on 18089 as application.yml says
 if ! curl -s -o /dev/null http://127.0.0.1:18089/; then
-    nohup java "$root/stubs/http-stand-in/HttpStandIn.java" 18089 > /tmp/base-server-http-stand-in.log 2>&1 &
+    mkdir -p "$root/target"
+    nohup java "$root/stubs/http-stand-in/HttpStandIn.java" 18089 > "$root/target/http-stand-in.log" 2>&1 &
 fi
 
 for i in $(seq 1 30); do
