@@ -17,7 +17,6 @@ import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -167,8 +166,8 @@ public class HttpStandIn {
      */
     private static String alipay(Request request) {
         // the SDK adds its own "?" and query to a gateway URL that already has one
-        Map<String, String> p = decodeParams(request.query == null ? null : request.query.replace('?', '&'));
-        p.putAll(decodeParams(request.body));
+        Map<String, String> p = form(request.query == null ? null : request.query.replace('?', '&'));
+        p.putAll(form(request.body));
         String method = p.getOrDefault("method", "");
         String content;
         if (p.get("app_id") == null || p.get("sign") == null) {
@@ -221,7 +220,7 @@ public class HttpStandIn {
     private static String shangZhou(Request request) {
         String api = request.path.substring("/shangzhou/".length());
         if (api.equals("accessToken")) {
-            Map<String, String> form = decodeParams(request.body);
+            Map<String, String> form = form(request.body);
             String refresh = form.get("refresh_token");
             if (!"POST".equals(request.method) || form.get("appid") == null || form.get("secret") == null
                     || !"client_credentials".equals(form.get("grant_type"))) {
@@ -237,7 +236,7 @@ public class HttpStandIn {
             return "{\"code\":0,\"msg\":\"success\",\"access_token\":" + q(token) + ",\"refresh_token\":" + q(newRefresh) + ",\"expires_in\":7200}";
         }
         if (api.equals("checkAccessToken")) {
-            return SZ_TOKENS.contains(decodeParams(request.query).getOrDefault("accessToken", ""))
+            return SZ_TOKENS.contains(form(request.query).getOrDefault("accessToken", ""))
                     ? "{\"code\":0,\"msg\":\"valid\"}" : "{\"code\":40001,\"msg\":\"accessToken is invalid or expired\"}";
         }
         if (api.equals("ApiV2/CRMYwDzService/MeihaoBindingCardQuery")) {
@@ -256,20 +255,6 @@ public class HttpStandIn {
         }
         return "{\"code\":404,\"msg\":\"no such api\"}";
     }
-
-    /** name=value pairs of a query string or form body, URL-decoded */
-    private static Map<String, String> decodeParams(String text) {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
-    }
-
-
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
@@ -362,7 +347,7 @@ public class HttpStandIn {
 
     /** a JSON string literal */
     private static String q(String text) {
-        return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return text == null ? "null" : "\"" + escape(text) + "\"";
     }
 
     /** What a handler sees of a call: method, path, query, body and headers. */
