@@ -13,9 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,6 +44,7 @@ public class HttpStandIn {
         ROUTES.put("/open-apis/bot/v2/hook/", HttpStandIn::feishuHook);
         ROUTES.put("/workflow/notify", HttpStandIn::workflowNotify);
         ROUTES.put("/alipay/gateway.do", HttpStandIn::alipay);
+        ROUTES.put("/alipay/public-key", r -> Base64.getEncoder().encodeToString(HttpStandIn.ALIPAY_KEYS.getPublic().getEncoded()));
         ROUTES.put("/shangzhou/", HttpStandIn::shangZhou);
     }
 
@@ -154,6 +156,8 @@ public class HttpStandIn {
         return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
+    /** Alipay's own key pair, made at start: it signs every gateway answer; GET /alipay/public-key gives the public half */
+    private static final KeyPair ALIPAY_KEYS = rsaKeyPair();
     /** Alipay: auth codes already exchanged (a code is good once), and access token -> user id */
     private static final Set<String> ALIPAY_USED_CODES = ConcurrentHashMap.newKeySet();
     private static final Map<String, String> ALIPAY_TOKENS = new ConcurrentHashMap<>();
@@ -161,12 +165,11 @@ public class HttpStandIn {
     /**
      * Alipay OpenAPI gateway (alipay.gateway), methods alipay.system.oauth.token and
      * alipay.user.info.share. The answer is {"<method>_response":{...},"sign":"..."}, signed RSA2
-     * (SHA256withRSA, base64) over the response object's text, with the PKCS#8 private key that
-     * the caller's gateway URL carries as sign_key (the caller's own test key; unsigned without it).
+     * (SHA256withRSA, base64) over the response object's text, with the stand-in's own private key;
+     * a tenant checks it with the public key that /alipay/public-key answers.
      */
     private static String alipay(Request request) {
-        // the SDK adds its own "?" and query to a gateway URL that already has one
-        Map<String, String> p = form(request.query == null ? null : request.query.replace('?', '&'));
+        Map<String, String> p = form(request.query);
         p.putAll(form(request.body));
         String method = p.getOrDefault("method", "");
         String content;
@@ -193,18 +196,27 @@ public class HttpStandIn {
             method = "error";
             content = "{\"code\":\"40004\",\"msg\":\"Business Failed\",\"sub_code\":\"isv.invalid-method\"}";
         }
-        String sign = p.get("sign_key") == null ? null : rsa2Sign(content, p.get("sign_key"));
-        return "{\"" + method.replace('.', '_') + "_response\":" + content + (sign == null ? "" : ",\"sign\":" + q(sign)) + "}";
+        return "{\"" + method.replace('.', '_') + "_response\":" + content + ",\"sign\":" + q(rsa2Sign(content)) + "}";
     }
 
-    private static String rsa2Sign(String content, String pkcs8Base64) {
+    private static KeyPair rsaKeyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String rsa2Sign(String content) {
         try {
             Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pkcs8Base64))));
+            signature.initSign(ALIPAY_KEYS.getPrivate());
             signature.update(content.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(signature.sign());
-        } catch (Exception e) {
-            return null;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -272,7 +284,7 @@ public class HttpStandIn {
                 .filter(e -> path.startsWith(e.getKey())).map(Map.Entry::getValue).findFirst().orElse(null);
         byte[] body = (route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.apply(request))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (body.length > 0 && body[0] == '{' ? "application/json" : "text/plain") + ";charset=UTF-8");
         exchange.sendResponseHeaders(route == null ? 404 : request.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

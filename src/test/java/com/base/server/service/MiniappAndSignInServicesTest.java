@@ -21,7 +21,8 @@ import com.base.server.common.service.base.BaseMiniappService;
 import com.base.server.common.vo.base.BaseMiniappDetailVo;
 import com.base.server.common.vo.base.BaseMiniappInfoVo;
 
-import java.net.URLEncoder;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -43,8 +44,6 @@ import org.springframework.test.context.DynamicPropertySource;
 @SpringBootTest
 class MiniappAndSignInServicesTest {
 
-    /** The key pair standing in for Alipay's: the stand-in signs with the private half that the gateway URL carries */
-    private static final KeyPair ALIPAY = keyPair();
     private static final KeyPair APP = keyPair();
     private static final KeyPair OTHER = keyPair();
 
@@ -55,8 +54,7 @@ class MiniappAndSignInServicesTest {
 
     @DynamicPropertySource
     static void outsideApis(DynamicPropertyRegistry registry) {
-        registry.add("alipay.gateway", () -> HttpStandInServer.baseUrl() + "/alipay/gateway.do?sign_key="
-                + URLEncoder.encode(base64(ALIPAY.getPrivate().getEncoded()), StandardCharsets.UTF_8));
+        registry.add("alipay.gateway", () -> HttpStandInServer.baseUrl() + "/alipay/gateway.do");
         registry.add("shangzhou.url", () -> HttpStandInServer.baseUrl() + "/shangzhou/");
     }
 
@@ -78,10 +76,17 @@ class MiniappAndSignInServicesTest {
         return DubboCaller.reference(context, type);
     }
 
+    /** The stand-in's Alipay public key, which checks the answers it signs */
+    private static String alipayPublicKey() throws Exception {
+        try (InputStream in = new URL(HttpStandInServer.baseUrl() + "/alipay/public-key").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Stores the tenant's Alipay settings: the app's private key and the public key that checks Alipay's answers */
-    private void aliAuth(long tenantId, KeyPair alipay) {
+    private void aliAuth(long tenantId, String alipayPublicKey) {
         jdbc.update("insert into ali_auth(tenant_id,app_id,private_key,ali_public_key,app_auth_token) values(?,?,?,?,?)", tenantId,
-                "2021" + tenantId, base64(APP.getPrivate().getEncoded()), base64(alipay.getPublic().getEncoded()), "token-" + tenantId);
+                "2021" + tenantId, base64(APP.getPrivate().getEncoded()), alipayPublicKey, "token-" + tenantId);
     }
 
     private static BaseMiniappDto miniapp(Long tenantId, String tenantName, String company) {
@@ -170,19 +175,19 @@ class MiniappAndSignInServicesTest {
     @Test
     void alipaySettingsOfTenant() {
         long tenantId = DubboCaller.newId();
-        aliAuth(tenantId, ALIPAY);
-        aliAuth(tenantId + 1, APP);
+        aliAuth(tenantId, "alipay-" + tenantId);
+        aliAuth(tenantId + 1, "alipay-" + (tenantId + 1));
         assertEquals("token-" + tenantId, service(AliAuthService.class).getInfo(tenantId).getAuthToken());
         assertEquals("2021" + (tenantId + 1), service(AliAuthService.class).getInfo(tenantId + 1).getAppId());
-        assertEquals(base64(ALIPAY.getPublic().getEncoded()), service(BaseAliAuth.class).getAliSettingByTenantId(tenantId).getAliPublicKey());
+        assertEquals("alipay-" + tenantId, service(BaseAliAuth.class).getAliSettingByTenantId(tenantId).getAliPublicKey());
         assertNull(service(AliAuthService.class).getInfo(-tenantId).getAppId());
         assertThrows(RuntimeException.class, () -> service(BaseAliAuth.class).getAliSettingByTenantId(-tenantId));
     }
 
     @Test
-    void alipaySignInWithSignedAnswers() {
+    void alipaySignInWithSignedAnswers() throws Exception {
         long tenantId = DubboCaller.newId();
-        aliAuth(tenantId, ALIPAY);
+        aliAuth(tenantId, alipayPublicKey());
         BaseAliAuth ali = service(BaseAliAuth.class);
         String token = ali.getAccessToken("code-a" + tenantId, tenantId);
         String other = ali.getAccessToken("code-b" + tenantId, tenantId);
@@ -195,10 +200,10 @@ class MiniappAndSignInServicesTest {
     }
 
     @Test
-    void alipaySignInFailures() {
+    void alipaySignInFailures() throws Exception {
         long tenantId = DubboCaller.newId();
-        aliAuth(tenantId, ALIPAY);
-        aliAuth(tenantId + 1, OTHER);
+        aliAuth(tenantId, alipayPublicKey());
+        aliAuth(tenantId + 1, base64(OTHER.getPublic().getEncoded()));
         BaseAliAuth ali = service(BaseAliAuth.class);
         ali.getAccessToken("once" + tenantId, tenantId);
         assertNull(ali.getAccessToken("once" + tenantId, tenantId));
