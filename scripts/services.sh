@@ -48,10 +48,12 @@ else
 fi
 rabbitmqctl -q await_startup
 
-# The HTTP stand-in of the outside APIs (stubs/http-stand-in), on 18089 as application.yml says
+# The HTTP stand-in of the outside APIs (stubs/http-stand-in), on 18089 as application.yml says,
+# with its data file; it logs each request it answers to target/http-stand-in.log
 if ! curl -s -o /dev/null http://127.0.0.1:18089/; then
     mkdir -p "$root/target"
-    nohup java "$root/stubs/http-stand-in/HttpStandIn.java" 18089 > "$root/target/http-stand-in.log" 2>&1 &
+    nohup java "$root/stubs/http-stand-in/HttpStandIn.java" 18089 "$root/stubs/http-stand-in/stand-in-data.tsv" \
+        > "$root/target/http-stand-in.log" 2>&1 &
 fi
 
 for i in $(seq 1 30); do

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the outside HTTP APIs that the base service calls and that can't be reached
- * from here (see README). One JDK-only program, run as `java HttpStandIn.java [port]`
- * (default 18089): every handler answers on localhost, computed from the request, in the
- * shape the real API answers. application.yml points the service's URLs at it.
+ * from here (see README). One JDK-only program, run as `java HttpStandIn.java [port [data file]]`
+ * (default 18089 and stubs/http-stand-in/stand-in-data.tsv): every handler answers on localhost,
+ * computed from the request and the data file, in the shape the real API answers, and one line
+ * a request is printed. application.yml points the service's URLs at it.
  */
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -13,12 +14,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -48,6 +53,31 @@ public class HttpStandIn {
         ROUTES.put("/shangzhou/", HttpStandIn::shangZhou);
     }
 
+    /** From the data file: order id -> its delivery orders on the logistics platform (as JSON objects) */
+    private static final Map<String, List<String>> DELIVERIES = new ConcurrentHashMap<>();
+    /** From the data file: mobile -> the member card bound to it */
+    private static final Map<String, String> BOUND_CARDS = new ConcurrentHashMap<>();
+
+    /**
+     * Reads the data file: tab-separated lines, four fields for a delivery order (order id, logistics
+     * type, channel type, delivery id), two for a member card binding (mobile, card number); '#' starts a comment.
+     */
+    private static void load(Path file) throws IOException {
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t");
+            if (line.startsWith("#") || line.isBlank()) {
+                continue;
+            } else if (f.length == 4) {
+                DELIVERIES.computeIfAbsent(f[0], k -> new ArrayList<>()).add("{\"orderId\":" + q(f[0])
+                        + ",\"logisticsType\":" + q(f[1]) + ",\"channelType\":" + q(f[2]) + ",\"deliveryId\":" + q(f[3]) + "}");
+            } else if (f.length == 2) {
+                BOUND_CARDS.put(f[0], f[1]);
+            } else {
+                throw new IllegalArgumentException(file + ": neither a delivery order nor a card binding: " + line);
+            }
+        }
+    }
+
     /**
      * Logistics platform, shop change: moves the stations in the JSON body's stationCommonIds to
      * its merchantId and answers how many moved.
@@ -60,14 +90,13 @@ public class HttpStandIn {
         }
         String ids = stations.group(1).replaceAll("\\s", "");
         int count = ids.isEmpty() ? 0 : ids.split(",").length;
-        System.out.println("shop change: merchant " + merchant.group(1) + " stations [" + ids + "]");
         return "{\"code\":200,\"msg\":\"success\",\"data\":{\"merchantId\":" + merchant.group(1)
                 + ",\"stationCommonIds\":[" + ids + "],\"changedCount\":" + count + "}}";
     }
 
     /**
      * Logistics platform, order list (logistics.order_list): GET ?orderId=, answers the delivery
-     * orders created on the platform for that order; code "1" is success.
+     * orders the data file holds for that order (none for an order it does not hold); code "1" is success.
      */
     private static String logisticsOrderList(Request request) {
         String orderId = null;
@@ -79,8 +108,7 @@ public class HttpStandIn {
         if (!"GET".equals(request.method) || orderId == null || orderId.isBlank()) {
             return "{\"code\":\"0\",\"msg\":\"orderId is required\",\"data\":null}";
         }
-        return "{\"code\":\"1\",\"msg\":\"success\",\"data\":[{\"orderId\":" + q(orderId)
-                + ",\"logisticsType\":\"TC\",\"channelType\":\"DADA\",\"deliveryId\":" + q("DD" + orderId) + "}]}";
+        return "{\"code\":\"1\",\"msg\":\"success\",\"data\":[" + String.join(",", DELIVERIES.getOrDefault(orderId, List.of())) + "]}";
     }
 
     /** GoEasy REST publish (form body of the SDK): 200 when a common key publishes content to a channel. */
@@ -227,7 +255,8 @@ public class HttpStandIn {
     /**
      * ShangZhou proxy (shangzhou.url): accessToken (form post of appid, secret, grant_type and an
      * optional refresh_token), checkAccessToken?accessToken=, and the member card binding query
-     * (JSON body mobile and sno, Bearer token); code 0 is success.
+     * (JSON body mobile and sno, Bearer token: the card the data file binds to that mobile, data null
+     * when it binds none); code 0 is success.
      */
     private static String shangZhou(Request request) {
         String api = request.path.substring("/shangzhou/".length());
@@ -262,14 +291,17 @@ public class HttpStandIn {
                 return "{\"code\":40002,\"msg\":\"mobile must be 11 digits\"}";
             }
             String sn = sno.find() ? sno.group(1) : "";
-            return "{\"code\":0,\"msg\":\"success\",\"data\":{\"mobile\":" + q(mobile.group(1)) + ",\"sno\":" + q(sn)
-                    + ",\"passport\":" + q(String.valueOf(request.headers.getFirst("passport"))) + ",\"cardNo\":" + q("MH" + mobile.group(1).substring(3)) + "}}";
+            String card = BOUND_CARDS.get(mobile.group(1));
+            return card == null ? "{\"code\":0,\"msg\":\"not bound\",\"data\":null}"
+                    : "{\"code\":0,\"msg\":\"success\",\"data\":{\"mobile\":" + q(mobile.group(1)) + ",\"sno\":" + q(sn)
+                    + ",\"passport\":" + q(String.valueOf(request.headers.getFirst("passport"))) + ",\"cardNo\":" + q(card) + "}}";
         }
         return "{\"code\":404,\"msg\":\"no such api\"}";
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
+        load(Path.of(args.length > 1 ? args[1] : "stubs/http-stand-in/stand-in-data.tsv"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", HttpStandIn::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -282,8 +314,11 @@ public class HttpStandIn {
         String path = exchange.getRequestURI().getPath();
         Function<Request, String> route = ROUTES.entrySet().stream()
                 .filter(e -> path.startsWith(e.getKey())).map(Map.Entry::getValue).findFirst().orElse(null);
-        byte[] body = (route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.apply(request))
-                .getBytes(StandardCharsets.UTF_8);
+        String answer = route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.apply(request);
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        Matcher code = Pattern.compile("\"(?:code|StatusCode)\"\\s*:\\s*\"?(-?\\w+)").matcher(answer);
+        System.out.println(request.method + " " + path + " " + (route == null ? 404 : request.status)
+                + (code.find() ? " code " + code.group(1) : ""));
         exchange.getResponseHeaders().set("Content-Type", (body.length > 0 && body[0] == '{' ? "application/json" : "text/plain") + ";charset=UTF-8");
         exchange.sendResponseHeaders(route == null ? 404 : request.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

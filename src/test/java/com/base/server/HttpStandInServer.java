@@ -7,8 +7,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Runs stubs/http-stand-in/HttpStandIn.java on a free port for the tests that call outside APIs,
- * once per test JVM; tests point the service's URL settings at {@link #baseUrl()}.
+ * Runs stubs/http-stand-in/HttpStandIn.java, with its data file, on a free port for the tests that
+ * call outside APIs, once per test JVM; tests point the service's URL settings at {@link #baseUrl()}.
  */
 public final class HttpStandInServer {
 
@@ -31,9 +31,10 @@ public final class HttpStandInServer {
                 port = socket.getLocalPort();
             }
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            Process process = new ProcessBuilder(java, "stubs/http-stand-in/HttpStandIn.java", String.valueOf(port))
+            Process process = new ProcessBuilder(java, "stubs/http-stand-in/HttpStandIn.java", String.valueOf(port),
+                    "stubs/http-stand-in/stand-in-data.tsv")
                     .redirectErrorStream(true)
-                    .redirectOutput(new File("target/http-stand-in.log"))
+                    .redirectOutput(new File("target/http-stand-in-test.log"))
                     .start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 300; i++) {
@@ -44,7 +45,7 @@ public final class HttpStandInServer {
                     Thread.sleep(100);
                 }
             }
-            throw new IllegalStateException("the HTTP stand-in did not start, see target/http-stand-in.log");
+            throw new IllegalStateException("the HTTP stand-in did not start, see target/http-stand-in-test.log");
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -244,12 +244,13 @@ class LogisticsServicesTest {
     @Test
     void orderListComesFromTheLogisticsPlatform() {
         LogisticsOrderService service = ref(LogisticsOrderService.class);
-        for (String orderId : Arrays.asList("A" + DubboCaller.newId(), "B" + DubboCaller.newId())) {
-            List<CreateOrderDTO> orders = service.createOrderList(orderId);
-            assertEquals(1, orders.size());
-            assertEquals(Arrays.asList(orderId, "TC", "DADA", "DD" + orderId), Arrays.asList(orders.get(0).getOrderId(),
-                    orders.get(0).getLogisticsType(), orders.get(0).getChannelType(), orders.get(0).getDeliveryId()));
-        }
+        // the deliveries of order O1001 in stubs/http-stand-in/stand-in-data.tsv
+        List<CreateOrderDTO> orders = service.createOrderList("O1001");
+        assertEquals(2, orders.size());
+        assertEquals(Arrays.asList("O1001", "TC", "DADA", "DD1001"), Arrays.asList(orders.get(0).getOrderId(),
+                orders.get(0).getLogisticsType(), orders.get(0).getChannelType(), orders.get(0).getDeliveryId()));
+        assertEquals("MT1001", orders.get(1).getDeliveryId());
+        assertTrue(service.createOrderList("A" + DubboCaller.newId()).isEmpty());
         assertTrue(service.createOrderList("").isEmpty());
         assertTrue(service.createOrderList(null).isEmpty());
     }

@@ -225,11 +225,15 @@ class MiniappAndSignInServicesTest {
         assertEquals(0, shangZhou.checkAccessToken(token.getAccessToken()).getCode());
         ShangZhou renewed = shangZhou.accessToken(token.getRefreshToken());
         assertNotEquals(token.getAccessToken(), renewed.getAccessToken());
+        // 13800001234 is bound to card MH00001234 in stubs/http-stand-in/stand-in-data.tsv
         ShangZhou card = shangZhou.MeihaoBindingCardQuery(renewed.getAccessToken(), "p1", "13800001234", "S9");
         JSONObject data = JSONObject.parseObject(card.getData());
         assertEquals("MH00001234", data.getString("cardNo"));
         assertEquals("S9", data.getString("sno"));
         assertEquals("p1", data.getString("passport"));
+        ShangZhou unbound = shangZhou.MeihaoBindingCardQuery(renewed.getAccessToken(), "p1", "13800009999", "S9");
+        assertEquals(0, unbound.getCode());
+        assertNull(unbound.getData());
 
         assertEquals(40003, shangZhou.accessToken(token.getRefreshToken()).getCode());
         assertEquals(40001, shangZhou.checkAccessToken("forged").getCode());

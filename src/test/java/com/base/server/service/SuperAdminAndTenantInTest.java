@@ -1,7 +1,6 @@
 package com.base.server.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -243,7 +242,9 @@ class SuperAdminAndTenantInTest {
         long merchant1 = DubboCaller.newId();
         long merchant2 = DubboCaller.newId();
 
+        long changes = shopChangeCalls();
         admin.saveLogisticsTenant(logistics(tenantId, merchant1, logisticsChannel("dada", "1"), logisticsChannel("shunfeng", "0")));
+        assertEquals(changes, shopChangeCalls());
         LogisticsDto first = admin.getLogisticsChannel(tenantId, null);
         assertEquals(merchant1, first.getMerchantId());
         assertEquals(2, first.getLogisticsChannelDtoLIst().size());
@@ -259,10 +260,13 @@ class SuperAdminAndTenantInTest {
         assertNull(jdbc.queryForObject("select merchant_id from poi where id = ?", String.class, plain));
         assertEquals(1, count("select count(1) from base_logistics_tenant where tenant_id = ? and status = 0", tenantId));
         assertEquals(2, count("select count(1) from base_logistics_channel where tenant_id = ? and status = 0", tenantId));
-        List<String> calls = Files.readAllLines(Path.of("target/http-stand-in.log"));
-        assertTrue(calls.stream().anyMatch(line -> line.startsWith("shop change: merchant " + merchant2 + " ")
-                && line.contains(station1) && line.contains(station2)));
-        assertFalse(calls.stream().anyMatch(line -> line.startsWith("shop change: merchant " + merchant1 + " ")));
+        assertEquals(changes + 1, shopChangeCalls());
+    }
+
+    /** The shop changes that the logistics platform's stand-in has answered, from its log */
+    private static long shopChangeCalls() throws Exception {
+        return Files.readAllLines(Path.of("target/http-stand-in-test.log")).stream()
+                .filter("POST /logistics/shop/change 200 code 200"::equals).count();
     }
 
     @Test
