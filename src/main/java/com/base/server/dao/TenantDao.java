@@ -15,19 +15,20 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface TenantDao {
     String ALL = " id,view_id,name,logo,head_name,head_phone,enterprise_name,city,channel,business_category,type,industry,status,"
-            + "is_open_wechat_xcx,is_open_h5_ec,goods_share_template_url,unique_code,is_transfer_order,negative_stock,multi_unit_mark,create_time,update_time";
+            + "is_open_wechat_xcx,is_open_h5_ec,goods_share_template_url,unique_code,is_transfer_order,negative_stock,multi_unit_mark,is_chain,qualification,link_alipay,create_time,update_time";
 
     @Insert("insert into tenant(view_id,name,logo,head_name,head_phone,enterprise_name,city,channel,business_category,type,industry,status,"
-            + "is_open_wechat_xcx,is_open_h5_ec,goods_share_template_url,unique_code) values(#{viewId},#{name},#{logo},#{headName},#{headPhone},"
-            + "#{enterpriseName},#{city},#{channel},#{businessCategory},#{type},#{industry},#{status},#{isOpenWechatXcx},#{isOpenH5Ec},"
-            + "#{goodsShareTemplateUrl},#{uniqueCode})")
+            + "is_open_wechat_xcx,is_open_h5_ec,goods_share_template_url,unique_code,is_chain,qualification,link_alipay) values(#{viewId},#{name},"
+            + "#{logo},#{headName},#{headPhone},#{enterpriseName},#{city},#{channel},#{businessCategory},#{type},#{industry},#{status},"
+            + "#{isOpenWechatXcx},#{isOpenH5Ec},#{goodsShareTemplateUrl},#{uniqueCode},#{isChain},#{qualification},#{linkAlipay})")
     @Options(useGeneratedKeys = true, keyProperty = "id", keyColumn = "id")
     void insert(Tenant tenant);
 
     @Update("update tenant set view_id=#{viewId},name=#{name},logo=#{logo},head_name=#{headName},head_phone=#{headPhone},"
             + "enterprise_name=#{enterpriseName},city=#{city},channel=#{channel},business_category=#{businessCategory},type=#{type},"
             + "industry=#{industry},status=#{status},is_open_wechat_xcx=#{isOpenWechatXcx},is_open_h5_ec=#{isOpenH5Ec},"
-            + "goods_share_template_url=#{goodsShareTemplateUrl},unique_code=#{uniqueCode} where id = #{id}")
+            + "goods_share_template_url=#{goodsShareTemplateUrl},unique_code=#{uniqueCode},is_chain=#{isChain},qualification=#{qualification},"
+            + "link_alipay=#{linkAlipay} where id = #{id}")
     void update(Tenant tenant);
 
     @Select("select " + ALL + " from tenant where id = #{id}")

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.excel.EasyExcel;
 import com.base.server.DubboCaller;
+import com.base.server.HttpStandInServer;
 import com.base.server.common.dto.Page;
 import com.base.server.common.dto.PageQualificationsTypeDto;
 import com.base.server.common.dto.PoiInfo;
@@ -355,9 +356,12 @@ class QualificationsTest {
         QualificationsImportDto params = importParams(tenantId, "http://127.0.0.1:1/missing.xlsx");
         String recordViewId = qualifications.insertImportRecord(params);
         assertTrue(qualifications.importQualifications(params, new HashMap<>(), recordViewId, null).isEmpty());
+        // a server that answers 404: its error page is no file
+        QualificationsImportDto notFound = importParams(tenantId, HttpStandInServer.baseUrl() + "/missing.xlsx");
+        qualifications.importQualifications(notFound, new HashMap<>(), qualifications.insertImportRecord(notFound), null);
         Page<QualificationsImportRecordDto> page = qualifications.getImportRecord(null, null, null, -1, null, 10, 1, (int) tenantId);
-        assertEquals(1, page.getList().size());
-        assertTrue(page.getList().get(0).getResult().contains("数据文件下载出错"));
+        assertEquals(2, page.getList().size());
+        assertTrue(page.getList().stream().allMatch(record -> record.getResult().contains("数据文件下载出错")));
         assertEquals(0, qualifications.getImportRecord(null, null, null, 1, null, 10, 1, (int) tenantId).getList().size());
     }
 }

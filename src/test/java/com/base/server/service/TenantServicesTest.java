@@ -63,12 +63,17 @@ class TenantServicesTest {
         String name = "商户" + DubboCaller.newId();
         Tenant first = tenants.insert(tenant(name + "甲"));
         Tenant second = tenant(name + "乙");
+        second.setIsChain(1);
+        second.setQualification("https://img/q.jpg");
+        second.setLinkAlipay("alipay@" + name);
         tenants.save(second);
         Tenant stored = tenants.getByViewId(second.getViewId());
         assertEquals(name + "乙", stored.getName());
         stored.setName(name + "丙");
         tenants.save(stored);
-        assertEquals(name + "丙", tenants.getById(stored.getId()).getName());
+        Tenant kept = tenants.getById(stored.getId());
+        assertEquals(name + "丙", kept.getName());
+        assertEquals(Arrays.asList(1, "https://img/q.jpg", "alipay@" + name), Arrays.asList(kept.getIsChain(), kept.getQualification(), kept.getLinkAlipay()));
         assertEquals(first.getId(), tenants.getByUniqueCode(first.getUniqueCode()).getId());
         assertEquals(2, tenants.getListBySearchName(name).size());
 

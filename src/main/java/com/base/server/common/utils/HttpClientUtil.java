@@ -9,9 +9,10 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
 
 /**
- * @description: http 调用工具：GET 请求，返回响应，由调用方读取响应体
+ * @description: http 调用工具：GET 请求，返回响应，由调用方读取响应体；非 2xx 应答抛出 IOException
  */
 public class HttpClientUtil {
 
@@ -27,6 +28,12 @@ public class HttpClientUtil {
         if (headers != null) {
             headers.forEach(get::addHeader);
         }
-        return CLIENT.execute(get);
+        HttpResponse response = CLIENT.execute(get);
+        int status = response.getStatusLine().getStatusCode();
+        if (status < 200 || status >= 300) {
+            EntityUtils.consume(response.getEntity());
+            throw new IOException("GET " + url + " answered HTTP " + status);
+        }
+        return response;
     }
 }
