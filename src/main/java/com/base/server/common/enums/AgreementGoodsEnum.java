@@ -15,12 +15,10 @@ public enum AgreementGoodsEnum {
     private String display;
 
     private static Map<String, AgreementGoodsEnum> valueMap = new HashMap<>();
-    private static Map<String, AgreementGoodsEnum> displayMap = new HashMap<>();
 
     static {
         for (AgreementGoodsEnum e : AgreementGoodsEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -39,9 +37,5 @@ public enum AgreementGoodsEnum {
 
     public static AgreementGoodsEnum getByValue(String value) {
         return valueMap.get(value);
-    }
-
-    public static AgreementGoodsEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

@@ -15,12 +15,10 @@ public enum BrandTypeEnum {
     private String display;
 
     private static Map<String, BrandTypeEnum> valueMap = new HashMap<>();
-    private static Map<String, BrandTypeEnum> displayMap = new HashMap<>();
 
     static {
         for (BrandTypeEnum e : BrandTypeEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -39,9 +37,5 @@ public enum BrandTypeEnum {
 
     public static BrandTypeEnum getByValue(String value) {
         return valueMap.get(value);
-    }
-
-    public static BrandTypeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

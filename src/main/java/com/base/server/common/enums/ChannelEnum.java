@@ -24,12 +24,10 @@ public enum ChannelEnum {
     private String display;
 
     private static Map<Integer, ChannelEnum> valueMap = new HashMap<>();
-    private static Map<String, ChannelEnum> displayMap = new HashMap<>();
 
     static {
         for (ChannelEnum e : ChannelEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -48,9 +46,5 @@ public enum ChannelEnum {
 
     public static ChannelEnum getByValue(Integer value) {
         return valueMap.get(value);
-    }
-
-    public static ChannelEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

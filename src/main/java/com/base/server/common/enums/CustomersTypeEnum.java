@@ -15,12 +15,10 @@ public enum CustomersTypeEnum {
     private String display;
 
     private static Map<String, CustomersTypeEnum> valueMap = new HashMap<>();
-    private static Map<String, CustomersTypeEnum> displayMap = new HashMap<>();
 
     static {
         for (CustomersTypeEnum e : CustomersTypeEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -39,9 +37,5 @@ public enum CustomersTypeEnum {
 
     public static CustomersTypeEnum getByValue(String value) {
         return valueMap.get(value);
-    }
-
-    public static CustomersTypeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

@@ -1,8 +1,5 @@
 package com.base.server.common.enums;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * @description: 业务错误码
  */
@@ -13,16 +10,6 @@ public enum ErrorCodeEnum {
 
     private Integer value;
     private String display;
-
-    private static Map<Integer, ErrorCodeEnum> valueMap = new HashMap<>();
-    private static Map<String, ErrorCodeEnum> displayMap = new HashMap<>();
-
-    static {
-        for (ErrorCodeEnum e : ErrorCodeEnum.values()) {
-            valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
-        }
-    }
 
     ErrorCodeEnum(Integer value, String display) {
         this.value = value;
@@ -35,13 +22,5 @@ public enum ErrorCodeEnum {
 
     public String getDisplay() {
         return display;
-    }
-
-    public static ErrorCodeEnum getByValue(Integer value) {
-        return valueMap.get(value);
-    }
-
-    public static ErrorCodeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

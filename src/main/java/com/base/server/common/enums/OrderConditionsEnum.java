@@ -1,8 +1,5 @@
 package com.base.server.common.enums;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * @description: 订单统计查询条件
  */
@@ -21,16 +18,6 @@ public final class OrderConditionsEnum {
         private Integer value;
         private String display;
 
-        private static Map<Integer, OrderStatusCollectionEnum> valueMap = new HashMap<>();
-        private static Map<String, OrderStatusCollectionEnum> displayMap = new HashMap<>();
-
-        static {
-            for (OrderStatusCollectionEnum e : OrderStatusCollectionEnum.values()) {
-                valueMap.put(e.value, e);
-                displayMap.put(e.display, e);
-            }
-        }
-
         OrderStatusCollectionEnum(Integer value, String display) {
             this.value = value;
             this.display = display;
@@ -42,14 +29,6 @@ public final class OrderConditionsEnum {
 
         public String getDisplay() {
             return display;
-        }
-
-        public static OrderStatusCollectionEnum getByValue(Integer value) {
-            return valueMap.get(value);
-        }
-
-        public static OrderStatusCollectionEnum getByDisplay(String display) {
-            return displayMap.get(display);
         }
     }
 
@@ -65,16 +44,6 @@ public final class OrderConditionsEnum {
         private Integer value;
         private String display;
 
-        private static Map<Integer, OrderTimeEnum> valueMap = new HashMap<>();
-        private static Map<String, OrderTimeEnum> displayMap = new HashMap<>();
-
-        static {
-            for (OrderTimeEnum e : OrderTimeEnum.values()) {
-                valueMap.put(e.value, e);
-                displayMap.put(e.display, e);
-            }
-        }
-
         OrderTimeEnum(Integer value, String display) {
             this.value = value;
             this.display = display;
@@ -86,14 +55,6 @@ public final class OrderConditionsEnum {
 
         public String getDisplay() {
             return display;
-        }
-
-        public static OrderTimeEnum getByValue(Integer value) {
-            return valueMap.get(value);
-        }
-
-        public static OrderTimeEnum getByDisplay(String display) {
-            return displayMap.get(display);
         }
     }
 
@@ -108,16 +69,6 @@ public final class OrderConditionsEnum {
         private Integer value;
         private String display;
 
-        private static Map<Integer, OrderSortEnum> valueMap = new HashMap<>();
-        private static Map<String, OrderSortEnum> displayMap = new HashMap<>();
-
-        static {
-            for (OrderSortEnum e : OrderSortEnum.values()) {
-                valueMap.put(e.value, e);
-                displayMap.put(e.display, e);
-            }
-        }
-
         OrderSortEnum(Integer value, String display) {
             this.value = value;
             this.display = display;
@@ -129,14 +80,6 @@ public final class OrderConditionsEnum {
 
         public String getDisplay() {
             return display;
-        }
-
-        public static OrderSortEnum getByValue(Integer value) {
-            return valueMap.get(value);
-        }
-
-        public static OrderSortEnum getByDisplay(String display) {
-            return displayMap.get(display);
         }
     }
 }

@@ -15,12 +15,10 @@ public enum OrderTypeEnum {
     private String display;
 
     private static Map<Integer, OrderTypeEnum> valueMap = new HashMap<>();
-    private static Map<String, OrderTypeEnum> displayMap = new HashMap<>();
 
     static {
         for (OrderTypeEnum e : OrderTypeEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -39,9 +37,5 @@ public enum OrderTypeEnum {
 
     public static OrderTypeEnum getByValue(Integer value) {
         return valueMap.get(value);
-    }
-
-    public static OrderTypeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

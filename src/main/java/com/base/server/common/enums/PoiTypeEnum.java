@@ -17,12 +17,10 @@ public enum PoiTypeEnum {
     private String display;
 
     private static Map<Integer, PoiTypeEnum> valueMap = new HashMap<>();
-    private static Map<String, PoiTypeEnum> displayMap = new HashMap<>();
 
     static {
         for (PoiTypeEnum e : PoiTypeEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -41,9 +39,5 @@ public enum PoiTypeEnum {
 
     public static PoiTypeEnum getByValue(Integer value) {
         return valueMap.get(value);
-    }
-
-    public static PoiTypeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

@@ -1,8 +1,5 @@
 package com.base.server.common.enums;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * @description: 接口返回码
  */
@@ -15,16 +12,6 @@ public enum ReturnCodeEnum {
     private Integer value;
     private String display;
 
-    private static Map<Integer, ReturnCodeEnum> valueMap = new HashMap<>();
-    private static Map<String, ReturnCodeEnum> displayMap = new HashMap<>();
-
-    static {
-        for (ReturnCodeEnum e : ReturnCodeEnum.values()) {
-            valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
-        }
-    }
-
     ReturnCodeEnum(Integer value, String display) {
         this.value = value;
         this.display = display;
@@ -36,13 +23,5 @@ public enum ReturnCodeEnum {
 
     public String getDisplay() {
         return display;
-    }
-
-    public static ReturnCodeEnum getByValue(Integer value) {
-        return valueMap.get(value);
-    }
-
-    public static ReturnCodeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

@@ -15,12 +15,10 @@ public enum SettleTypeEnum {
     private String display;
 
     private static Map<String, SettleTypeEnum> valueMap = new HashMap<>();
-    private static Map<String, SettleTypeEnum> displayMap = new HashMap<>();
 
     static {
         for (SettleTypeEnum e : SettleTypeEnum.values()) {
             valueMap.put(e.value, e);
-            displayMap.put(e.display, e);
         }
     }
 
@@ -39,9 +37,5 @@ public enum SettleTypeEnum {
 
     public static SettleTypeEnum getByValue(String value) {
         return valueMap.get(value);
-    }
-
-    public static SettleTypeEnum getByDisplay(String display) {
-        return displayMap.get(display);
     }
 }

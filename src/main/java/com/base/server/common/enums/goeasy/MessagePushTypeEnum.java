@@ -5,7 +5,6 @@ package com.base.server.common.enums.goeasy;
  */
 public enum MessagePushTypeEnum {
 
-    ORDER(1, "订单"),
     AUDIT(2, "审核");
 
     private Integer value;
