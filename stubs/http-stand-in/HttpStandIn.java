@@ -99,12 +99,7 @@ public class HttpStandIn {
      * orders the data file holds for that order (none for an order it does not hold); code "1" is success.
      */
     private static String logisticsOrderList(Request request) {
-        String orderId = null;
-        for (String pair : request.query == null ? new String[0] : request.query.split("&")) {
-            if (pair.startsWith("orderId=")) {
-                orderId = URLDecoder.decode(pair.substring("orderId=".length()), StandardCharsets.UTF_8);
-            }
-        }
+        String orderId = form(request.query).get("orderId");
         if (!"GET".equals(request.method) || orderId == null || orderId.isBlank()) {
             return "{\"code\":\"0\",\"msg\":\"orderId is required\",\"data\":null}";
         }
@@ -309,18 +304,21 @@ public class HttpStandIn {
         System.out.println("http stand-in listening on " + port);
     }
 
+    /** The first code field of an answer, for the request log */
+    private static final Pattern ANSWER_CODE = Pattern.compile("\"(?:code|StatusCode)\"\\s*:\\s*\"?(-?\\w+)");
+
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         String path = exchange.getRequestURI().getPath();
         Function<Request, String> route = ROUTES.entrySet().stream()
                 .filter(e -> path.startsWith(e.getKey())).map(Map.Entry::getValue).findFirst().orElse(null);
         String answer = route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.apply(request);
+        int status = route == null ? 404 : request.status;
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        Matcher code = Pattern.compile("\"(?:code|StatusCode)\"\\s*:\\s*\"?(-?\\w+)").matcher(answer);
-        System.out.println(request.method + " " + path + " " + (route == null ? 404 : request.status)
-                + (code.find() ? " code " + code.group(1) : ""));
+        Matcher code = ANSWER_CODE.matcher(answer);
+        System.out.println(request.method + " " + path + " " + status + (code.find() ? " code " + code.group(1) : ""));
         exchange.getResponseHeaders().set("Content-Type", (body.length > 0 && body[0] == '{' ? "application/json" : "text/plain") + ";charset=UTF-8");
-        exchange.sendResponseHeaders(route == null ? 404 : request.status, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -12,6 +12,9 @@ import java.net.Socket;
  */
 public final class HttpStandInServer {
 
+    /** Where the tests' copy logs the requests it answers */
+    public static final String LOG = "target/http-stand-in-test.log";
+
     private static String baseUrl;
 
     private HttpStandInServer() {
@@ -34,7 +37,7 @@ public final class HttpStandInServer {
             Process process = new ProcessBuilder(java, "stubs/http-stand-in/HttpStandIn.java", String.valueOf(port),
                     "stubs/http-stand-in/stand-in-data.tsv")
                     .redirectErrorStream(true)
-                    .redirectOutput(new File("target/http-stand-in-test.log"))
+                    .redirectOutput(new File(LOG))
                     .start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 300; i++) {
@@ -45,7 +48,7 @@ public final class HttpStandInServer {
                     Thread.sleep(100);
                 }
             }
-            throw new IllegalStateException("the HTTP stand-in did not start, see target/http-stand-in-test.log");
+            throw new IllegalStateException("the HTTP stand-in did not start, see " + LOG);
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -265,7 +265,7 @@ class SuperAdminAndTenantInTest {
 
     /** The shop changes that the logistics platform's stand-in has answered, from its log */
     private static long shopChangeCalls() throws Exception {
-        return Files.readAllLines(Path.of("target/http-stand-in-test.log")).stream()
+        return Files.readAllLines(Path.of(HttpStandInServer.LOG)).stream()
                 .filter("POST /logistics/shop/change 200 code 200"::equals).count();
     }
 
