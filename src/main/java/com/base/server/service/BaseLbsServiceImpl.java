@@ -166,13 +166,12 @@ public class BaseLbsServiceImpl implements BaseLbsService {
             double distance = calculateDistance(gpsFrom, gpsTo) / 1000; // 当前经纬度 与门店经纬度的 距离
             BigDecimal b = BigDecimal.valueOf(distance);
             distance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            // The list is then sorted ascending by comparing hundredths: 1.23 km against 1.25 km
-            // gives 123 − 125 = −2, so the first element is the nearest shop.
+            // The list is then sorted ascending by distance, so the first element is the nearest shop.
             lbsRespVo.setDistance(distance);
         }
 
         //按照距离升序,门店lbs信息
-        shopsLbsList.sort((o1,o2) -> (int)(o1.getDistance() * 100 - o2.getDistance() * 100));
+        shopsLbsList.sort((o1,o2) -> Double.compare(o1.getDistance(), o2.getDistance()));
 
         /* getAll 0:当前城市最近的门店(用户所在地址定位的门店或定位门店所在城市)
                   1:按照当前城市,离用户位置距离，按距离升序，得到相关数据 */

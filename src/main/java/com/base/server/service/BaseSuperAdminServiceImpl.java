@@ -183,6 +183,9 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             code = RedisClientUtil.get(businessDto.getNewPhone());
             isGetCode = true;
         }
+        if (isGetCode && (StringUtil.isBlank(code) || !code.equals(businessDto.getCode()))) {
+            return new Result(ReturnCodeEnum.ERROR.getValue(), ReturnCodeEnum.ERROR.getDisplay(), "验证码错误");
+        }
 
         Tenant tenant = new Tenant();
         tenant.setName(businessDto.getTenantName());
@@ -238,6 +241,10 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             tenantMapper.updateByPrimaryKeySelective(tenant);
             if (CollectionUtils.isNotEmpty(businessDto.getTenantUmengKeyDtos())) {
                 tenantUmengKeyMapper.delete(tenantVo.getId());
+                for (TenantUmengKeyDto tenantUmengKeyDto : businessDto.getTenantUmengKeyDtos()) {
+                    tenantUmengKeyDto.setTenantId(tenantVo.getId());
+                    tenantUmengKeyDto.setStatus(1);
+                }
                 tenantUmengKeyMapper.batchInster(businessDto.getTenantUmengKeyDtos());
             }
         }
@@ -504,6 +511,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             }
             return new Result<TenantInfoVo>(ReturnCodeEnum.SUCCEED, tenantInfoVo);
         } catch (Exception e) {
+            log.error("获取商户信息失败，tenantId：{}", tenantId, e);
             return new Result(ReturnCodeEnum.ERROR);
         }
     }
@@ -654,6 +662,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
             return poiDistribution;
         } catch (Exception e) {
+            log.error("获取门店分布失败，tenantId：{}", tenantId, e);
             return null;
         }
     }
@@ -667,6 +676,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
             return distribution;
         } catch (Exception e) {
+            log.error("获取渠道分布失败，tenantId：{}", tenantId, e);
             return null;
         }
     }
@@ -682,7 +692,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             }
             return distribution;
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("获取物流分布失败，tenantId：{}", tenantId, e);
             return null;
         }
     }

@@ -71,10 +71,8 @@ public class SysDictServiceImpl implements SysDictService {
      */
     @Override
     public void batchUpdateNewCity(List<SysDict> cityData, String parentCode) {
-        int i = sysDictMapper.delSysDictByParentCode(parentCode);
-        if(i>0) {
-            sysDictMapper.batchInsert(cityData, parentCode);
-        }
+        sysDictMapper.delSysDictByParentCode(parentCode);
+        sysDictMapper.batchInsert(cityData, parentCode);
     }
 
     private List<SysDictTreeVo> recursiveTree(String pid,String na) {

@@ -32,6 +32,9 @@ public class TenantH5SettingServiceImpl implements TenantH5SettingService {
     public TenantH5SettingDto getH5SettingInfo(Long tenantId) {
 
         TenantH5SettingDto tenantH5SettingDto =tenantH5SettingMapper.selectH5SettingInfo(tenantId);
+        if (tenantH5SettingDto == null) {
+            tenantH5SettingDto = new TenantH5SettingDto();
+        }
 
         List<TenantH5TabbarIconDto> tenantH5TabbarIconDtos = tenantH5TabbarIconMapper.selectTenantH5TabbarIconInfo(tenantId);
 

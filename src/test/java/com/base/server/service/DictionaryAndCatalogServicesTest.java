@@ -93,6 +93,8 @@ class DictionaryAndCatalogServicesTest {
 
         dicts.batchUpdateNewCity(Arrays.asList(dict(type, c1, "杭州市", null), dict(type, p + "03", "温州市", null)), p);
         assertEquals(Arrays.asList("杭州市", "温州市"), dicts.findByPid(p).stream().map(SysDict::getDataValue).collect(Collectors.toList()));
+        dicts.batchUpdateNewCity(Arrays.asList(dict(type, c2 + "01", "海曙区", null)), c2);
+        assertEquals("海曙区", dicts.findByPid(c2).get(0).getDataValue());
         assertEquals(1, dicts.delDict(dict(type, p + "03", null, null)));
         assertNull(dicts.findByTypeAndCode(type, p + "03"));
     }

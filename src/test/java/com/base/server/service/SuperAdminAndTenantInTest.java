@@ -158,7 +158,9 @@ class SuperAdminAndTenantInTest {
         BusinessDto change = business(phone, null, null);
         change.setNewPhone(newPhone);
         change.setLogo("https://logo/1.png");
+        change.setTenantUmengKeyDtos(new ArrayList<>(Arrays.asList(umengKey(1, "ak-new"))));
         assertEquals("修改成功", admin.saveTenantInfo(change).getMsg());
+        assertEquals(1, count("select count(1) from tenant_umeng_key where tenant_id = ? and status = 1", tenant.getId()));
         assertNull(admin.getByHeadPhone(phone));
         assertEquals("https://logo/1.png", admin.getTenantByID(tenant.getId()).getLogo());
 
@@ -275,7 +277,12 @@ class SuperAdminAndTenantInTest {
         long cityB = city("入城乙", 1);
         String phone = phone();
         RedisClientUtil.set(phone, "6543");
-        assertEquals(200, tenantIn.saveAndBind(business(phone, cityA + "," + cityB, "18,20"), "app").getCode());
+        BusinessDto entry = business(phone, cityA + "," + cityB, "18,20");
+        entry.setCode("1234");
+        assertEquals("验证码错误", tenantIn.saveAndBind(entry, "app").getData());
+        assertNull(admin.getByHeadPhone(phone));
+        entry.setCode("6543");
+        assertEquals(200, tenantIn.saveAndBind(entry, "app").getCode());
         Tenant tenant = admin.getByHeadPhone(phone);
         assertEquals(Arrays.asList(18, 20), jdbc.queryForList("select channel_id from tenant_channel where tenant_id = ? order by channel_id", Integer.class, tenant.getId()));
         assertEquals(Arrays.asList(cityA, cityB), jdbc.queryForList("select city_id from access_city where tenant_id = ? order by id", Long.class, tenant.getId()));

@@ -146,6 +146,7 @@ class TenantServicesTest {
         websites.deleteTenantWebsite(tenantId, 1L);
         assertEquals(0, jdbc.queryForObject("select count(*) from tenant_website_info where tenant_id = ?", Integer.class, tenantId));
 
+        assertNull(service(TenantH5SettingService.class).getH5SettingInfo(tenantId).getTitle());
         jdbc.update("insert into tenant_h5_setting(tenant_id,title) values(?,?)", tenantId, "微商城");
         jdbc.update("insert into tenant_h5_tabbar_icon(tenant_id,name,sort) values(?,?,2),(?,?,1)", tenantId, "我的", tenantId, "首页");
         TenantH5SettingDto h5 = service(TenantH5SettingService.class).getH5SettingInfo(tenantId);

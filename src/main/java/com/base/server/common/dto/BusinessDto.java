@@ -18,6 +18,7 @@ public class BusinessDto implements Serializable {
     private String tenantHead;
     private String phone;
     private String newPhone;
+    private String code;
     private String platform;
     private String enterpriseName;
     private Integer isChain;
