@@ -29,7 +29,10 @@ public class QualificationsEarlyWarningRuleServiceImpl implements Qualifications
     public int insert(Long tenantId, QualificationsEarlyWarningRuleDto qualificationsEarlyWarningRuleDto ) {
         qualificationsEarlyWarningRuleDto.setStatus(1);
         qualificationsEarlyWarningRuleDto.setTenantId(tenantId);
-        qualificationsEarlyWarningRuleDto.setViewId(UniqueKeyGenerator.generateViewId());
+        // a rule saved again through update keeps its view id
+        if (qualificationsEarlyWarningRuleDto.getViewId() == null) {
+            qualificationsEarlyWarningRuleDto.setViewId(UniqueKeyGenerator.generateViewId());
+        }
         qualificationsEarlyWarningRuleMapper.insert(qualificationsEarlyWarningRuleDto);
         return 0;
     }

@@ -77,7 +77,7 @@ public class QualificationsServiceImpl implements QualificationsService {
 
     private static final Logger log = LoggerFactory.getLogger(QualificationsServiceImpl.class);
 
-    private static SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd");
+    private static final ThreadLocal<SimpleDateFormat> formatTime = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
     @Autowired
     private QualificationsMapper qualificationsMapper;
@@ -145,7 +145,7 @@ public class QualificationsServiceImpl implements QualificationsService {
         if (!CollectionUtils.isEmpty(qualificationsDtos)) {
             for (QualificationsDto dto : qualificationsDtos) {
                 QualificationsTypeDto qualificationsTypeDto = qualificationsTypeMapper.getQualificationsInfoByQualificationsTypeId(dto.getQualificationsTypeId());
-                dto.setQualificationsTypeName(qualificationsTypeDto.getQualificationsTypeName());
+                dto.setQualificationsTypeName(Objects.isNull(qualificationsTypeDto) ? null : qualificationsTypeDto.getQualificationsTypeName());
             }
         }
         tenantQualificationsDto.setQualificationsDtos(qualificationsDtos);
@@ -153,6 +153,7 @@ public class QualificationsServiceImpl implements QualificationsService {
         return tenantQualificationsDto;
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public void updateTenantQualificationsByTenantId(Long tenantId, Long adminViewId, TenantQualificationsDto tenantQualificationsDto) {
         List<QualificationsDto> qualificationsDtos = tenantQualificationsDto.getQualificationsDtos();
         TenantInfoDto tenantInfoDto = tenantQualificationsDto.getTenantInfoDto();
@@ -223,13 +224,14 @@ public class QualificationsServiceImpl implements QualificationsService {
         if (!CollectionUtils.isEmpty(qualificationsDtos)) {
             for (QualificationsDto dto : qualificationsDtos) {
                 QualificationsTypeDto qualificationsTypeDto = qualificationsTypeMapper.getQualificationsInfoByQualificationsTypeId(dto.getQualificationsTypeId());
-                dto.setQualificationsTypeName(qualificationsTypeDto.getQualificationsTypeName());
+                dto.setQualificationsTypeName(Objects.isNull(qualificationsTypeDto) ? null : qualificationsTypeDto.getQualificationsTypeName());
             }
         }
         tenantPoiQualificationsDto.setQualificationsDtos(qualificationsDtos);
         return tenantPoiQualificationsDto;
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public void updateTenantPoiQualificationsByTenantId(Long tenantId, Long adminViewId, QualificationsPoiDto qualificationsPoiDto) {
         List<QualificationsDto> qualificationsDtos = qualificationsPoiDto.getQualificationsDtos();
 
@@ -267,7 +269,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                     if (1 == qualificationsDto.getIsLongTerm()) {
                         long endTime = 0L;
                         try {
-                            endTime = formatTime.parse(formatTime.format(qualificationsDto.getEndTime()) + " 23:59:59").getTime();
+                            endTime = formatTime.get().parse(formatTime.get().format(qualificationsDto.getEndTime()) + " 23:59:59").getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -309,9 +311,6 @@ public class QualificationsServiceImpl implements QualificationsService {
 
     public PageInfo<QualificationsPageDto> getQualificationsListPage(QualificationsPageDto qualificationsPageDto, int pageNo, int pageSize, Long tenantId) {
         Calendar calendar = Calendar.getInstance();
-        PageHelper.startPage(pageNo, pageSize);
-        List<QualificationsPageDto> qualificationsListPage = qualificationsMapper.getQualificationsListPage(qualificationsPageDto, tenantId);
-        List<QualificationsPageDto> qualificationsPageDtoList = new ArrayList<>();
         int warnDays = 0;
         QualificationsEarlyWarningRuleDto qualificationsEarlyWarningRuleDto = qualificationsEarlyWarningRuleService.getEarlyWarningRule(tenantId);
 
@@ -319,10 +318,14 @@ public class QualificationsServiceImpl implements QualificationsService {
             return new PageInfo<>();
         }
         warnDays = qualificationsEarlyWarningRuleDto.getEarlyWarningTime();
+        // the database pages only the fixed-term rows that end within warnDays days (or have ended)
+        PageHelper.startPage(pageNo, pageSize);
+        List<QualificationsPageDto> qualificationsListPage = qualificationsMapper.getQualificationsListPage(qualificationsPageDto, tenantId,
+                java.sql.Date.valueOf(LocalDate.now().plusDays(warnDays + 1)));
 
         for (QualificationsPageDto pageDto : qualificationsListPage) {
             if (1 == pageDto.getIsLongTerm()) {
-                pageDto.setQualificationsTerm(formatTime.format(pageDto.getStartTime()) + "~" + formatTime.format(pageDto.getEndTime()));
+                pageDto.setQualificationsTerm(formatTime.get().format(pageDto.getStartTime()) + "~" + formatTime.get().format(pageDto.getEndTime()));
 
                 calendar.setTime(pageDto.getEndTime());
                 int year = calendar.get(Calendar.YEAR);
@@ -336,12 +339,9 @@ public class QualificationsServiceImpl implements QualificationsService {
                 } else {
                     pageDto.setWarnStatus(-1);
                 }
-                if (endDays <= warnDays) {
-                    qualificationsPageDtoList.add(pageDto);
-                }
             }
         }
-        PageInfo<QualificationsPageDto> pageDtoPageInfo = new PageInfo<>(qualificationsPageDtoList);
+        PageInfo<QualificationsPageDto> pageDtoPageInfo = new PageInfo<>(qualificationsListPage);
         return pageDtoPageInfo;
     }
 
@@ -417,7 +417,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                         StringBuffer buffer = new StringBuffer();
                         buffer = buffer.append("商户资质");
                         QualificationsTypeDto qualificationsTypeDto = qualificationsTypeMapper.getQualificationsInfoByQualificationsTypeId(dto.getQualificationsTypeId());
-                        buffer = buffer.append("【").append(qualificationsTypeDto.getQualificationsTypeName()).append("】");
+                        buffer = buffer.append("【").append(Objects.isNull(qualificationsTypeDto) ? "" : qualificationsTypeDto.getQualificationsTypeName()).append("】");
                         if (endDays <= warnDays && endDays >= 0) {
                             buffer = buffer.append("将于").append(endDays).append("天后到期;");
                         }
@@ -483,6 +483,7 @@ public class QualificationsServiceImpl implements QualificationsService {
         return qualificationsXcxDto;
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public int saveOrUpdateTenantQualifications(Long tenantId, Long adminViewId, List<QualificationsDto> qualificationsDtos) {
         if (!CollectionUtils.isEmpty(qualificationsDtos)) {
             //先删除 再插入
@@ -509,7 +510,7 @@ public class QualificationsServiceImpl implements QualificationsService {
         if (!CollectionUtils.isEmpty(qualificationsDtos)) {
             for (QualificationsDto dto : qualificationsDtos) {
                 QualificationsTypeDto qualificationsTypeDto = qualificationsTypeMapper.getQualificationsInfoByQualificationsTypeId(dto.getQualificationsTypeId());
-                dto.setQualificationsTypeName(qualificationsTypeDto.getQualificationsTypeName());
+                dto.setQualificationsTypeName(Objects.isNull(qualificationsTypeDto) ? null : qualificationsTypeDto.getQualificationsTypeName());
             }
         }
         return qualificationsDtos;
@@ -881,6 +882,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                         //失败时
                         log.info("门店资质导入-----处理异常:{}, rowNum:{}，cause：{}", data.getPoiName(), rowNum, err);
                         errResultThreadLocal.get().put(recordKey, err);
+                        errData.add(data);
                         errNum++;
                     } else {
                         successNum++;
@@ -903,7 +905,7 @@ public class QualificationsServiceImpl implements QualificationsService {
             }
         }
 
-        errData = getErrData(dataList);
+        errData.addAll(getErrData(dataList));
 
         errResultThreadLocal.get().put("errNum", errNum + "");
         errResultThreadLocal.get().put("successNum", successNum + "");

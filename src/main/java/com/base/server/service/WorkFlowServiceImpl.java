@@ -209,6 +209,10 @@ public class WorkFlowServiceImpl implements WorkFlowService {
         log.info("进入工作流审核方法，入参打印->{}",JSON.toJSONString(workFlowApproveDto));
         String recordId = workFlowApproveDto.getRecordId();
         WorkFlowRecord workFlowRecord = workFlowRecordMapper.selectByViewId(recordId);
+        // A record already passed or rejected is not decided again, so its flow does not move twice
+        if (workFlowRecord.getStatus() == WorkFlowConstant.PASS || workFlowRecord.getStatus() == WorkFlowConstant.FAILURE) {
+            return new Result(ReturnCodeEnum.BUSINESS_ERROR, "该记录已审核！");
+        }
         // 更新流程记录表
         workFlowRecord.setStatus(workFlowApproveDto.getStatus());
         workFlowRecord.setAdminUserId(workFlowApproveDto.getAdminUserId());

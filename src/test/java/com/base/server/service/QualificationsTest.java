@@ -3,6 +3,7 @@ package com.base.server.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.excel.EasyExcel;
@@ -260,6 +261,41 @@ class QualificationsTest {
         assertTrue(prompt.getIsPrompt());
         assertEquals(Arrays.asList(1L, 2L), prompt.getPushUsers());
         assertEquals(Arrays.asList("商户资质【营业执照乙】将于10天后到期;", "【预警店】门店资质【营业执照乙】已逾期3天;"), prompt.getPrompts());
+    }
+
+    @Test
+    void warningPagesHoldOnlyQualificationsInTheWindow() {
+        long tenantId = tenant(0);
+        String license = addType(tenantId, "营业执照丙").getQualificationsTypeId();
+        for (Integer days : Arrays.asList(null, 5, 90, 10)) {
+            qualifications.addQualifications(tenantId, ADMIN, qualification(1, null, license, days, 1));
+        }
+        rules.addQualificationsEarlyWarningRule(tenantId, rule(30));
+        PageInfo<QualificationsPageDto> page = qualifications.getQualificationsListPage(new QualificationsPageDto(), 1, 1, tenantId);
+        assertEquals(Arrays.asList(5L, 2L, 2), Arrays.asList(page.getList().get(0).getEndDays(), page.getTotal(), page.getPages()));
+    }
+
+    @Test
+    void tenantQualificationWithoutItsTypeIsStillPrompted() {
+        long tenantId = DubboCaller.newId();
+        qualifications.addQualifications(tenantId, ADMIN, qualification(1, null, "gone" + tenantId, 5, 1));
+        rules.addQualificationsEarlyWarningRule(tenantId, rule(30));
+        assertEquals(Arrays.asList("商户资质【】将于5天后到期;"), qualifications.getQualificationsPromp(tenantId, ADMIN).getPrompts());
+        assertNull(qualifications.getTenantQualifications(tenantId).get(0).getQualificationsTypeName());
+    }
+
+    @Test
+    void failedReplaceKeepsTheTenantsQualifications() {
+        long tenantId = tenant(0);
+        String license = addType(tenantId, "营业执照丁").getQualificationsTypeId();
+        qualifications.addQualifications(tenantId, ADMIN, qualification(1, null, license, 100, 1));
+        QualificationsDto tooLong = qualification(1, null, license, 100, 1);
+        tooLong.setQualificationsCode("C".repeat(65));
+        TenantQualificationsDto replace = new TenantQualificationsDto();
+        replace.setQualificationsDtos(new ArrayList<>(Arrays.asList(qualification(1, null, license, 200, 1), tooLong)));
+        assertThrows(Exception.class, () -> qualifications.updateTenantQualificationsByTenantId(tenantId, ADMIN, replace));
+        assertThrows(Exception.class, () -> qualifications.saveOrUpdateTenantQualifications(tenantId, ADMIN, replace.getQualificationsDtos()));
+        assertEquals(1, qualifications.getTenantQualifications(tenantId).size());
     }
 
     @Test

@@ -126,6 +126,15 @@ class WorkFlowServiceTest {
     }
 
     @Test
+    void decidedRecordIsNotApprovedAgain() {
+        long t = flow("/workflow/notify");
+        String first = create(t, 1, "D" + t, 1L).getData().getViewId();
+        approve(first, 1);
+        assertNull(approve(first, 1));
+        assertEquals(2, workFlow.selectRecordByBusId("D" + t).getData().size());
+    }
+
+    @Test
     void unknownFlowsAndBusinessesAnswerBusinessErrors() {
         long t = flow("/workflow/notify");
         Result<WorkFlowRecord> noFlow = create(t, 2, "Z" + t, 1L);

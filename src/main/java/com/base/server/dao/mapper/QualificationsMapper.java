@@ -7,6 +7,7 @@ package com.base.server.dao.mapper;
 import com.base.server.common.dto.QualificationsDto;
 import com.base.server.common.dto.QualificationsPageDto;
 
+import java.util.Date;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Mapper;
@@ -38,7 +39,7 @@ public interface QualificationsMapper {
     List<QualificationsDto> getQualificationsByPoiId(@Param("poiId") Long poiId);
 
     List<QualificationsPageDto> getQualificationsListPage(@Param("qualificationsDto") QualificationsPageDto qualificationsDto,
-                                                          @Param("tenantId") Long tenantId);
+                                                          @Param("tenantId") Long tenantId, @Param("endBefore") Date endBefore);
 
     QualificationsDto getQualificationsById(@Param("viewId") Long viewId);
 
