@@ -131,9 +131,8 @@ public class GoEasyMqConsumer {
                 public void onFailed(GoEasyError error) {
                     log.warn("消息发布失败====" + title + ", 错误编码：" + error.getCode() + " 错误信息： " + error.getContent());
                     try {
-                        // Failed publishes are stored with the same status 1 as successes; only
-                        // errorReason tells them apart.
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 1, JSONObject.toJSONString(param),
+                        // Failed publishes are stored with status 0, successes with 1.
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 0, JSONObject.toJSONString(param),
                                 "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(), finalOrderViewId
                                 , shopId, tenantId, 0, "goeasy");
                     } catch (Exception e) {

@@ -134,6 +134,7 @@ class KeyCustomersTest {
     @Test
     void lookupsFiltersAndUpdateLogValues() {
         String viewId = insert("丙商行", "1", "99", "9");
+        jdbc.update("update key_customers set enterprise_city=null where view_id=?", viewId);
         insert("丁公司", "2", "1", "1");
         assertEquals(1, list("商行", null).getTotal());
         assertEquals("丁公司", list(null, "2").getList().get(0).getCustomerName());

@@ -78,6 +78,7 @@ class PoiAccountServicesTest {
         PoiAliShopDto bound = aliShops.isEmpty(s1);
         assertEquals(p1, bound.getPoiId());
         assertEquals("线下一店", bound.getPoiShopName());
+        assertNull(aliShops.isEmpty(s2).getPoiShopName());
         assertEquals(1, count("select count(*) from poi_ali_shop where shop_id = ? and status = 1 and view_id is not null and create_time is not null", s1));
 
         // saving a bound shop again adds no row and only sets its status back to 1

@@ -157,6 +157,7 @@ class PrintTemplateAndTagPrintTest {
         assertEquals("价签,称重签", fruit.getTemplateName());
         assertEquals("40*30mm", fruit.getTemplateSize());
         assertEquals(1, rules.getListPage(tenantId, poiId, poiId + 1, 1, 10).size());
+        assertEquals(Arrays.asList("水果"), rules.getListPage(tenantId, null, null, 2, 1).stream().map(TagPrintRulePageDto::getRuleName).collect(Collectors.toList()));
         assertEquals(Arrays.asList(2, 1), jdbc.queryForList("select goods_type from tag_print_rule_template where rule_id = ? order by id", Integer.class, fruit.getViewId()));
 
         TagPrintRuleInfoDto detail = rules.getRuleDetail(fruit.getViewId());
@@ -180,6 +181,8 @@ class PrintTemplateAndTagPrintTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from tag_print_rule_template where rule_id = ?", Integer.class, fruit.getViewId()));
         assertTrue(goods(weigh).isEmpty());
         assertEquals(Arrays.asList("a", "b"), goods(price));
+        jdbc.update("delete from tag_print_rule_template where rule_id = ?", page.get(0).getViewId());
+        assertEquals("", rules.getListPage(tenantId, null, null, 1, 10).get(0).getTemplateName());
     }
 
     @Test

@@ -141,6 +141,9 @@ class UserServicesTest {
 
         MUserVo reused = members.insertUser(member(tenantId, "会员甲", "13700000001", 1L));
         assertEquals(first.getId(), reused.getId());
+        MUserDto byId = member(tenantId, "会员甲", "13700000009", 1L);
+        byId.setId(first.getId());
+        assertEquals(first.getId(), members.insertUser(byId).getId());
         assertEquals(2, members.getByTenantId(tenantId).size());
 
         MUserDto source = member(tenantId, null, null, 1L);
@@ -188,13 +191,14 @@ class UserServicesTest {
         dto.setOpenId("open-" + userId);
         dto.setAppId("app-1");
         channels.selectByUserIdAndChannelId(dto);
-        assertEquals(Arrays.asList(18L), channels.selectByUserId(userId).stream().map(UserChannel::getChannelId).toList());
+        assertEquals(Arrays.asList(18L, 5L), channels.selectByUserId(userId).stream().map(UserChannel::getChannelId).toList());
 
         channels.selectByUserIdAndChannelId(dto);
         assertEquals(2, channels.selectByUserId(userId).size());
         dto.setOpenId("open2-" + userId);
         UserChannel updated = channels.selectByUserIdAndChannelId(dto);
         assertEquals("open2-" + userId, updated.getOpenId());
+        assertEquals(channels.selectByUserIdAndChannelId(userId, 5L).getViewId(), updated.getViewId());
         assertEquals(5L, channels.selectByOpenId("open2-" + userId, tenantId).getChannelId());
         assertEquals("open-" + userId, channels.selectByUserIdAndChannelId(userId, 18L).getOpenId());
 

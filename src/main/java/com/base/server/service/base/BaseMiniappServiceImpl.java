@@ -27,6 +27,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 小程序接口实现
@@ -51,9 +52,10 @@ public class BaseMiniappServiceImpl implements BaseMiniappService {
      * @param baseMiniappDtoList 小程序业务
      */
     @Override
+    @Transactional
     public void save(List<BaseMiniappDto> baseMiniappDtoList) {
-        // Each entry is handled on its own with no rollback here, so a failure partway leaves
-        // earlier entries already written.
+        // The entries are saved in one transaction, so a failure partway rolls back the earlier
+        // entries too.
         baseMiniappDtoList.forEach(e -> {
             BaseMiniapp baseMiniapp = new BaseMiniapp();
             BeanUtils.copyProperties(e, baseMiniapp);

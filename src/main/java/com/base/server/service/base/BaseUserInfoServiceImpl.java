@@ -57,8 +57,8 @@ public class BaseUserInfoServiceImpl implements BaseUserInfoService {
         baseUserInfo.setCreateTime(date);
         baseUserInfo.setUpdateTime(date);
         baseUserInfo.setStatus((byte) 1);
-        // Runs after the defaults are set, so non-null DTO fields, including status or times,
-        // overwrite them.
+        // Runs after the defaults are set; the DTO has no status or time fields, so those defaults
+        // stay.
         BeanUtils.copyProperties(baseUserInfoDto, baseUserInfo);
         // Set again because the DTO holds the user id as a String, which the copy does not convert
         // to the entity's Long.

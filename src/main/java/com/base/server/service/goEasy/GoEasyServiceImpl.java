@@ -122,9 +122,9 @@ public class GoEasyServiceImpl implements GoEasyService {
             // Each user has a channel named "channel_" plus their view id, for example
             // "channel_u1" for user u1.
             final String channel = "channel_" + adminUserViewId;
-            // The listener decides what is stored. Both outcomes store status 1, ifRead 0 and
-            // platform "goeasy". Success stores "ok" as errorReason, and failure stores the GoEasy
-            // error code and content.
+            // The listener decides what is stored. Both outcomes store ifRead 0 and platform
+            // "goeasy". Success stores status 1 and "ok" as errorReason, and failure stores
+            // status 0 and the GoEasy error code and content.
             goEasy.publish(channel, JSONUtils.toJSONString(map), new PublishListener() {
                 @Override
                 public void onSuccess() {
@@ -144,7 +144,7 @@ public class GoEasyServiceImpl implements GoEasyService {
                 public void onFailed(GoEasyError error) {
                     log.warn("消息发布失败====" + title + ", 错误编码：" + error.getCode() + " 错误信息： " + error.getContent());
                     try {
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 1,
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 0,
                                 JSONObject.toJSONString(param), "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(), finalOrderViewId, shopId, tenantId, 0, "goeasy");
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);
@@ -244,7 +244,7 @@ public class GoEasyServiceImpl implements GoEasyService {
                 public void onFailed(GoEasyError error) {
                     log.error("消息发布失败====" + title + ", 错误编码：" + error.getCode() + " 错误信息： " + error.getContent());
                     try {
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 1,
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, channel, 0,
                                 param, "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(), "", 0L, tenant, 0, "goeasy");
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);

@@ -67,7 +67,7 @@ public class KeyCustomersServiceImpl implements KeyCustomersService {
         //查询注册地
         list.forEach(item -> {
             String enterpriseCity = item.getEnterpriseCity();
-            String[] arr = enterpriseCity.split(",");
+            String[] arr = enterpriseCity == null ? new String[0] : enterpriseCity.split(",");
             if (arr.length == 3) {
                 SysDict city = sysDictMapper.findByTypeAndCode("Region", arr[1]);
                 item.setEnterpriseCity(city == null ? "" : city.getDataValue());

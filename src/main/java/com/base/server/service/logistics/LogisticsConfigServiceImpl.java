@@ -192,8 +192,11 @@ public class LogisticsConfigServiceImpl implements LogisticsConfigService {
     @Override
     public LogisticsConfigDto getConfigDetail(Long configId) {
         LogisticsConfigDto logisticsConfigDto = new LogisticsConfigDto();
-        // A missing config row throws a NullPointerException when its properties are copied.
+        // A missing config row gives the empty DTO.
         BaseLogisticsConfig baseLogisticsConfig = baseLogisticsConfigDao.selectOneByViewId(configId);
+        if (baseLogisticsConfig == null) {
+            return logisticsConfigDto;
+        }
         List<BaseLogisticsConfigPoi> list = baseLogisticsConfigPoiDao.selectListByConfigId(configId);
         BeanUtils.copyProperties(baseLogisticsConfig, logisticsConfigDto);
         logisticsConfigDto.setConfigId(baseLogisticsConfig.getViewId());

@@ -82,9 +82,9 @@ public class PoiAliShopServiceImpl implements PoiAliShopService {
             // through as it stands.
             Shop shop = shopMapper.getShopByPoiId(poiAliShop.getPoiId(),18L);
             // The record is copied first and the shop name set afterwards, so poiShopName always
-            // reflects the shop found by POI.
+            // reflects the shop found by POI, and stays null when no shop has that POI.
             BeanUtils.copyProperties(poiAliShop,result);
-            result.setPoiShopName(shop.getName());
+            result.setPoiShopName(shop == null ? null : shop.getName());
         }
         return result;
     }

@@ -24,6 +24,7 @@ import com.base.server.dao.mapper.tagprint.TemplateGoodsMapper;
 import com.base.server.dao.mapper.template.ElementMapper;
 import com.base.server.dao.mapper.template.ElementTemplateMapper;
 import com.base.server.dao.mapper.template.TemplateMapper;
+import com.github.pagehelper.PageHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -108,6 +109,8 @@ public class BaseTagPrintServiceImpl implements BaseTagPrintService {
 
     @Override
     public List<TagPrintRulePageDto> getListPage(Long tenantId, Long poiId, Long shopId,Integer pageNo, Integer pageSize) {
+        // PageHelper pages only the next query: the rule list, not the lookups per rule below.
+        PageHelper.startPage(pageNo, pageSize);
         List<TagPrintRulePageDto> tagPrintRulePageDtos = tagPrintMapper.getListPage(tenantId, poiId,shopId);
         if (!CollectionUtils.isEmpty(tagPrintRulePageDtos)) {
             for (TagPrintRulePageDto tagPrintRulePageDto : tagPrintRulePageDtos) {
@@ -115,13 +118,12 @@ public class BaseTagPrintServiceImpl implements BaseTagPrintService {
                 List<Long> templateIds = tagPrintRuleTemplateMapper.selectTemplateIdsByRuleId(tagPrintRulePageDto.getViewId());
                 List<TemplateDto> templateDtos =  templateMapper.selectTemplateListById(templateIds);
                 // Names are joined with a trailing comma that the next step strips; e.g. templates
-                // "A" and "B" give "A,B," and then "A,B". Each listed rule needs at least one
-                // template, since an empty string makes substring(0, -1) throw.
+                // "A" and "B" give "A,B," and then "A,B". A rule with no template gets "".
                 String templateName ="";
                 for (TemplateDto templateDto : templateDtos) {
                     templateName +=templateDto.getTemplateName()+",";
                 }
-                templateName = templateName.substring(0,templateName.length()-1);
+                templateName = templateName.isEmpty() ? templateName : templateName.substring(0,templateName.length()-1);
                 tagPrintRulePageDto.setTemplateName(templateName);
                 // Length and width are truncated toward zero, not rounded; e.g. 40.8 by 30.2
                 // becomes "40*30mm". templateSizeDto must be non-null on every row.

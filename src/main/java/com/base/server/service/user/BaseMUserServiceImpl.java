@@ -62,7 +62,7 @@ public class BaseMUserServiceImpl implements BaseMUserService {
         MUserVo mUserVo = getUserByPhoneAndTenantId(mUserDto.getPhone(), mUserDto.getTenantId(), 1);
 
         // A new row is inserted only when the request has no id and no active user has that phone;
-        // otherwise the existing user is copied, and a null lookup result then leaves mUser empty.
+        // otherwise the existing user is copied: the one with that phone, else the one with the id.
         if (null == mUserDto.getId() && null == mUserVo) {
             BeanUtils.copyProperties(mUserDto, mUser);
             mUser.setViewId(UniqueKeyGenerator.generateViewId()+"");
@@ -73,7 +73,7 @@ public class BaseMUserServiceImpl implements BaseMUserService {
             mUser.setUserCode(mUserDto.getTenantId() + mUserDto.getChannelId() + String.format("%09d", count));
             baseMUserMapper.insertUser(mUser);
         } else {
-            BeanUtils.copyProperties(mUserVo, mUser);
+            BeanUtils.copyProperties(null != mUserVo ? mUserVo : selectByUserId(mUserDto.getId()), mUser);
         }
         log.info("mUser======{}", JSON.toJSONString(mUser));
 

@@ -112,18 +112,21 @@ public class BaseUserChannelServiceImpl implements BaseUserChannelService {
         // channel-18 row.
         UserChannel channel = selectByUserIdAndChannelId(mUserDto.getId(), 18L);
         if (channel == null) {
-            // This reassigns userChannel, so the result of the first lookup is discarded and the
-            // block below always takes the update branch when channel 18 was missing.
-            userChannel = new UserChannel();
-            BeanUtils.copyProperties(mUserDto, userChannel);
-            userChannel.setViewId(UniqueKeyGenerator.generateViewId() + "");
-            userChannel.setUserId(mUserDto.getId());
-            userChannel.setChannelId(18L);
-            log.info("保存userChannel-----》{}", JSON.toJSONString(userChannel));
-            this.insertSelective(userChannel);
+            channel = new UserChannel();
+            BeanUtils.copyProperties(mUserDto, channel);
+            channel.setViewId(UniqueKeyGenerator.generateViewId() + "");
+            channel.setUserId(mUserDto.getId());
+            channel.setChannelId(18L);
+            log.info("保存userChannel-----》{}", JSON.toJSONString(channel));
+            this.insertSelective(channel);
+            // A user with no row yet looks again, so a caller on channel 18 (or on none) takes
+            // the row just inserted as its own.
+            if (userChannel == null) {
+                userChannel = selectByUserIdAndChannelId(mUserDto.getId(), mUserDto.getChannelId());
+            }
         }
-        // Reached with null only when channel 18 already existed and no row matched the caller's
-        // own channel; the new row then keeps whatever channelId the DTO carried, possibly null.
+        // Reached with null when no row matched the caller's own channel; the new row then keeps
+        // whatever channelId the DTO carried, possibly null.
         if (userChannel == null) {
             userChannel = new UserChannel();
             BeanUtils.copyProperties(mUserDto, userChannel);
@@ -136,8 +139,7 @@ public class BaseUserChannelServiceImpl implements BaseUserChannelService {
             // those rows keep their stored profile data.
             if (null != mUserDto.getChannelId() && 0L != mUserDto.getChannelId() && mUserDto.getChannelId().intValue() != ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().intValue()) {
                 // A fresh object is sent so only the listed fields are written by the
-                // user-and-channel update; the returned object is this partial one, not the stored
-                // row.
+                // user-and-channel update; the stored row is read back afterwards and returned.
                 userChannel = new UserChannel();
                 userChannel.setUserId(mUserDto.getId());
                 userChannel.setChannelId(mUserDto.getChannelId());
@@ -150,6 +152,7 @@ public class BaseUserChannelServiceImpl implements BaseUserChannelService {
                 log.info("修改userChannel-----》{}", JSON.toJSONString(userChannel));
                 int count = this.updateByUserIdAndChannelId(userChannel);
                 log.info("修改userChannel-----》{}", count);
+                userChannel = selectByUserIdAndChannelId(mUserDto.getId(), mUserDto.getChannelId());
             }
         }
 
