@@ -689,6 +689,11 @@ public class QualificationsServiceImpl implements QualificationsService {
                 qualificationsImportDataDtos.add(data);
                 continue;
             }
+            // a store id that is not a number failed the import's own check; it is error data here too
+            if (!org.apache.commons.lang3.math.NumberUtils.isDigits(poiId)) {
+                qualificationsImportDataDtos.add(data);
+                continue;
+            }
             Poi poi = poiMapper.getPoiById(Long.valueOf(poiId), tenantIdThreadLocal.get());
             if (Objects.isNull(poi)) {
                 qualificationsImportDataDtos.add(data);
