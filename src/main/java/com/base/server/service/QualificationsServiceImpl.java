@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -690,7 +691,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                 continue;
             }
             // a store id that is not a number failed the import's own check; it is error data here too
-            if (!org.apache.commons.lang3.math.NumberUtils.isDigits(poiId)) {
+            if (!NumberUtils.isDigits(poiId)) {
                 qualificationsImportDataDtos.add(data);
                 continue;
             }
