@@ -418,7 +418,7 @@ CREATE TABLE IF NOT EXISTS gift_card_classity (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- issue 9: cloud printers, print channels, print templates and tag printing
+-- Cloud printers, print channels, print templates and tag printing
 CREATE TABLE IF NOT EXISTS printer_brand (
     id BIGINT NOT NULL AUTO_INCREMENT,
     brand_code VARCHAR(32),
@@ -680,7 +680,7 @@ CREATE TABLE IF NOT EXISTS major_user (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- issue 6: super admin, tenant entry and qualifications
+-- Super admin, tenant entry and qualifications
 CREATE TABLE IF NOT EXISTS poi_logistics_channel (
     id BIGINT NOT NULL AUTO_INCREMENT,
     tenant_id BIGINT,
@@ -791,7 +791,7 @@ CREATE TABLE IF NOT EXISTS qualifications_import_record (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- issue 10: logistics configuration and orders
+-- Logistics configuration and orders
 CREATE TABLE IF NOT EXISTS base_logistics_config (
     id BIGINT NOT NULL AUTO_INCREMENT,
     view_id BIGINT,
@@ -852,7 +852,7 @@ CREATE TABLE IF NOT EXISTS sys_dict (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- issue 11: workflows
+-- Workflows
 CREATE TABLE IF NOT EXISTS work_flow_info (
     id BIGINT NOT NULL AUTO_INCREMENT,
     view_id VARCHAR(64),
@@ -1023,7 +1023,7 @@ CREATE TABLE IF NOT EXISTS ali_auth (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- issue 12: POI activities and tags, Alipay shops, balances, bills and pay accounts
+-- POI activities and tags, Alipay shops, balances, bills and pay accounts
 CREATE TABLE IF NOT EXISTS activity (
     id BIGINT NOT NULL AUTO_INCREMENT,
     name VARCHAR(255),
