@@ -32,7 +32,7 @@ public interface PoiBalanceDao {
     PoiBalance getById(@Param("id") Long id);
 
     @Select("select " + ALL + " from poi_balance where view_id=#{viewId}")
-    PoiBalance getByViewId(@Param("viewId") Long id);
+    PoiBalance getByViewId(@Param("viewId") Long viewId);
 
     @Select("select " + ALL + " from poi_balance where poi_id=#{poiId}")
     PoiBalance getBalanceByPoiId(@Param("poiId") Long poiId);

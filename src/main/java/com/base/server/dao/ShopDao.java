@@ -159,7 +159,7 @@ public interface ShopDao {
    * return discards the row count, so callers cannot tell whether a row matched.
    */
   @Update("update shop set request_param=#{requestParam},status=#{status} where view_id=#{viewId} limit 1")
-  public void updateByViewId(Shop it);
+  public void updateByViewId(Shop shop);
 
   /**
    * Finds one shop by the stored request_param text within a channel, across all tenants, for
@@ -311,7 +311,7 @@ public interface ShopDao {
       + ",delivery_radius,self_mention_limit,initial_delivery_price,delivery_price,free_delivery_threshold,self_mention,pre_order_setting,appointment_time,order_time_limit,shop_notice,is_print,properties,inventory_model,earliest_send_time,pick_time from shop where id in "
       + "<foreach item='item' index='index' collection='shopIds' open='(' separator=',' close=')'>" + "#{item}"
       + "</foreach></script>"})
-  public List<Shop> getListByShopIds(@Param("shopIds") List<Long> shops);
+  public List<Shop> getListByShopIds(@Param("shopIds") List<Long> shopIds);
 
   @MapKey("id")
   @Select({"<script> select * from shop where id in " + "<foreach item='item' index='index' collection='shopIds' open='('"

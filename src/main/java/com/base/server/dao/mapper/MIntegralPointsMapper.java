@@ -25,11 +25,7 @@ public interface MIntegralPointsMapper {
      */
     IntegralMallPointsVo getUserPoints(@Param("tenantId") Long tenantId,@Param("userId") Long userId);
 
-    /**
-     * The list is named userIdList but is bound as "tenantIdList", so the SQL sees it under that
-     * name.
-     */
-    List<IntegralMallPointsVo> getUserPointsList(@Param("tenantIdList") List<Long> userIdList);
+    List<IntegralMallPointsVo> getUserPointsList(@Param("tenantIdList") List<Long> tenantIdList);
     /**
      * 个人添加修改
      * @param integralMallPointsVos

@@ -112,9 +112,9 @@ public interface PoiMapper {
 	List<Poi> getByCityIdList(@Param("tenantId") Long tenantId,@Param("cityId") Long cityId,@Param("poiIds") String poiIds);
 
     /**
-     * The new status is passed as a Long, named temp here.
+     * The new status is passed as a Long.
      */
-    int updatePolStatus(@Param("poiId") Long poiId, @Param("status") Long temp);
+    int updatePolStatus(@Param("poiId") Long poiId, @Param("status") Long status);
     /**
      * 查询城市所有门店信息
      * @param cityId
@@ -179,10 +179,7 @@ public interface PoiMapper {
 
     List<Poi> getByPoiIdList(@Param("tenantId") Long tenantId,@Param("list") List<Long> poiIdList);
 
-    /**
-     * The list holds qualification template ids, not POI ids.
-     */
-    List<PoiQualificationsPageDto> getPoiIdQualificationsList(@Param("tenantId") Long tenantId, @Param("list") List<Long> qualificationTemplateIdNew);
+    List<PoiQualificationsPageDto> getPoiIdQualificationsList(@Param("tenantId") Long tenantId, @Param("list") List<Long> poiIds);
 
     /**
      * 根据门店id和商户id查询门店

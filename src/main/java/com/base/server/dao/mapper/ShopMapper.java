@@ -144,7 +144,7 @@ public interface ShopMapper {
      */
     Shop selectByPrimaryKey(Long id);
 
-    Shop getById(Long poiId);
+    Shop getById(Long id);
 
     /**
      * Yields an empty list, not null, when the tenant has no shops.
@@ -511,10 +511,9 @@ public interface ShopMapper {
      */
     List<ShopRepositoryDto> findRepositoriesAll(@Param("shopIds") List<Long> shopIds);
     /**
-     * The caller's validationList is bound under the name poiIdList, together with a single
-     * channelId.
+     * The POI ids are bound together with a single channelId.
      */
-    List<Shop> getByPoiIdListAndChannelId(@Param("poiIdList") List<Long> validationList, @Param("channelId") Integer channelId);
+    List<Shop> getByPoiIdListAndChannelId(@Param("poiIdList") List<Long> poiIdList, @Param("channelId") Integer channelId);
 
     /**
      * 根据poiID查询几个渠道的网点
@@ -524,10 +523,10 @@ public interface ShopMapper {
     List<Shop> getByPoiIdList(@Param("poiIdList") List<Long> poiIds, @Param("shopStatus") String status);
 
     /**
-     * The parameter named shopId is bound as channelShopId, so it carries the channel-side id,
-     * scoped by tenant; null when absent, and MyBatis throws on several matches.
+     * Looks a shop up by its channel-side id, scoped by tenant; null when absent, and MyBatis
+     * throws on several matches.
      */
-    Shop getShopByChannelShopId(@Param("channelShopId") String shopId, @Param("tenantId") Long tenantId);
+    Shop getShopByChannelShopId(@Param("channelShopId") String channelShopId, @Param("tenantId") Long tenantId);
 
     /**
      * 通过网点id获取渠道网点id
@@ -620,6 +619,6 @@ public interface ShopMapper {
      * Channel shop ids are Strings, bound as channelShopIds with the tenant; compare
      * getShopByChannelShopId, which fetches a single such shop and throws on duplicates.
      */
-    List<Shop> getListByChannelShopIds(@Param("channelShopIds") List<String> shopIds, @Param("tenantId") Long tenantId);
+    List<Shop> getListByChannelShopIds(@Param("channelShopIds") List<String> channelShopIds, @Param("tenantId") Long tenantId);
 
 }

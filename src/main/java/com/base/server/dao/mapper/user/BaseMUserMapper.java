@@ -24,15 +24,12 @@ public interface BaseMUserMapper {
      */
     void insertUser(MUser mUser);
 
-    /**
-     * The single argument has a singular type despite the plural name.
-     */
-    Long count(Long channelIds);
+    Long count(Long tenantId);
 
     /**
      * Looks up by numeric user id; selectByUserViewId uses the string view id.
      */
-    MUserVo selectByUserId(Long toUserId);
+    MUserVo selectByUserId(Long userId);
 
     /**
      * Selective update, by the usual MyBatis naming, writes only non-null fields;

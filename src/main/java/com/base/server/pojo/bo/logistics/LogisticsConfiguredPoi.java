@@ -4,9 +4,6 @@ import lombok.Data;
 
 @Data
 public class LogisticsConfiguredPoi {
-    /**
-     * Carries no comment; its role is not stated by the shown code.
-     */
     private Long viewId;
 
     /**
