@@ -41,7 +41,7 @@ public class JIABOPrinnt implements CloudPrinter, Serializable {
         params.put("devName", printerConfigDto.getName());
         // An empty group id is sent explicitly.
         params.put("grpID", "");
-        String result = JIABOUtil.generateSign("adddev", deviceid, params);
+        String result = JIABOUtil.pushToPrinter("adddev", deviceid, params);
         JSONObject jsonObject = JSONObject.parseObject(result);
         Map<String, Object> resultMap = new HashMap<String, Object>();
         // Success needs both code 1 and the exact message text; getInteger returns null when
@@ -74,10 +74,10 @@ public class JIABOPrinnt implements CloudPrinter, Serializable {
     @Override
     public String printStatus(String deviceID) {
         Map<String, String> params = new HashMap<>();
-        String result = JIABOUtil.generateSign("getStatus", deviceID, params);
-        JSONObject parseObject = JSONObject.parseObject(result);
-        if (1 == parseObject.getInteger("code") && "查询成功".equals(parseObject.getString("msg"))) {
-            JSONArray statusList = parseObject.getJSONArray("statusList");
+        String result = JIABOUtil.pushToPrinter("getStatus", deviceID, params);
+        JSONObject jsonObject = JSONObject.parseObject(result);
+        if (1 == jsonObject.getInteger("code") && "查询成功".equals(jsonObject.getString("msg"))) {
+            JSONArray statusList = jsonObject.getJSONArray("statusList");
             // Only the first status entry is read, and an empty list throws.
             JSONObject statusJson = (JSONObject) statusList.get(0);
             Integer online = statusJson.getInteger("online");
@@ -94,7 +94,7 @@ public class JIABOPrinnt implements CloudPrinter, Serializable {
     public Result delDev(PrinterConfigDto printerConfigDto) {
         String deviceid = printerConfigDto.getDeviceid();
         Map<String, String> params = new HashMap<>();
-        String result = JIABOUtil.generateSign("deldev", deviceid, params);
+        String result = JIABOUtil.pushToPrinter("deldev", deviceid, params);
         JSONObject jsonObject = JSONObject.parseObject(result);
         if (1 == jsonObject.getInteger("code") && "删除成功".equals(jsonObject.getString("msg"))) {
             // The local row is removed only after the remote delete succeeds.
@@ -115,7 +115,7 @@ public class JIABOPrinnt implements CloudPrinter, Serializable {
             params.put("charset", "1");
             params.put("mode", "3");
             params.put("msgDetail", printContent);
-            return JIABOUtil.generateSign("sendMsg", deviceID, params);
+            return JIABOUtil.pushToPrinter("sendMsg", deviceID, params);
         }
         log.error("设备状态异常{}", printStatus);
         throw new Exception("设备状态:" + printStatus);
