@@ -46,16 +46,14 @@ public enum LogisticsTypeEnum {
     public static LogisticsTypeEnum getByValue(Integer value){
         // A null or unmatched value returns null rather than throwing, so callers must check the
         // result.
-        LogisticsTypeEnum result = valueMap.get(value);
-        return result;
+        return valueMap.get(value);
     }
 
     /**
      * get item by display
      */
     public static LogisticsTypeEnum getByDisplay(String display){
-        LogisticsTypeEnum result = displayMap.get(display);
-        return result;
+        return displayMap.get(display);
     }
 
 }

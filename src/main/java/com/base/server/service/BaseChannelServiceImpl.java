@@ -54,13 +54,11 @@ public class BaseChannelServiceImpl implements BaseChannelService {
      * @return
      */
     public Channel getById(Integer id) {
-        Channel tenant = channelDao.getById(id);
-        return tenant;
+        return channelDao.getById(id);
     }
 
     public Channel getByViewId(Long viewId) {
-        Channel shop = channelDao.getByViewId(viewId);
-        return shop;
+        return channelDao.getByViewId(viewId);
     }
 
     /**
@@ -174,8 +172,7 @@ public class BaseChannelServiceImpl implements BaseChannelService {
         // channel ids go on to the IN query.
         List<ShopAllVo> shopAllVoList = baseShopService.getShopByTenantIdAndStatusListAndGroupType(tenantId, ShopEntity.NORMAL_STATUS_TYPE_LIST, 1);
         if (CollectionUtils.isEmpty(shopAllVoList)) {
-            List<ChannelVo> channelVoList = new ArrayList<>(1);
-            return channelVoList;
+            return new ArrayList<>(1);
         }
         List<Integer> channelIdList = shopAllVoList.stream().map(x-> x.getChannelId()).collect(Collectors.toList());
         return this.getChannelByIdList(channelIdList);

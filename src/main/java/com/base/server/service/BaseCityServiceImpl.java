@@ -188,8 +188,7 @@ public class BaseCityServiceImpl implements BaseCityService {
 		// Group type 2 selects shops by city.
 		List<ShopAllVo> shopAllVoList = baseShopService.getShopByTenantIdAndStatusListAndGroupType(tenantId, ShopEntity.NORMAL_STATUS_TYPE_LIST, 2);
 		if (CollectionUtils.isEmpty(shopAllVoList)) {
-			List<City> cityList = new ArrayList<>(1);
-			return cityList;
+			return new ArrayList<>(1);
 		}
 		// distinct() runs on the shop objects before mapping, so the same city id can still appear
 		// several times when many shops share it.

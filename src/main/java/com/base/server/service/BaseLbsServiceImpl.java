@@ -121,8 +121,8 @@ public class BaseLbsServiceImpl implements BaseLbsService {
                 // One mapper call per shop. A shop is removed when no CHANNEL_TIANJIE row exists
                 // for its poiId or that row has status 1. removeIf on shopsLbsList is fine here
                 // because the loop walks shopList, a separate list.
-                Shop poiIdAndChannelId = lbsMapper.getByPoiIdAndChannelId(poiId,ChannelEnum.CHANNEL_TIANJIE.getValue());
-                if (poiIdAndChannelId == null || poiIdAndChannelId.getStatus() == 1){
+                Shop tianjieShop = lbsMapper.getByPoiIdAndChannelId(poiId,ChannelEnum.CHANNEL_TIANJIE.getValue());
+                if (tianjieShop == null || tianjieShop.getStatus() == 1){
                     shopsLbsList.removeIf(lbsItem -> lbsItem.getShopId().equals(listShop.getId()));
                 }
             });
@@ -284,8 +284,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
      */
     @Override
     public LbsRespVo getShop(Long shopId, Long tenantId, Long cityId) {
-        LbsRespVo shop = lbsMapper.getShopByShopId(tenantId, cityId,shopId);
-        return shop;
+        return lbsMapper.getShopByShopId(tenantId, cityId,shopId);
     }
 
     /**
@@ -294,8 +293,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
      */
     @Override
     public List<LbsRespVo> getShopsLbsList(Long tenantId, Long cityId) {
-        List<LbsRespVo> shopsLbsList = lbsMapper.getShopsLbsList(tenantId, cityId, 1);
-        return shopsLbsList;
+        return lbsMapper.getShopsLbsList(tenantId, cityId, 1);
     }
 
 }

@@ -24,8 +24,7 @@ public class BasePayAccountServiceImpl implements BasePayAccountService {
         payAccountDao.insert(payAccount);
         // The row is read back by payAccount.getId(), so the DAO insert must set the generated id
         // on the passed object. The returned copy shows what was stored.
-        PayAccount savedPayAccount =payAccountDao.getById(payAccount.getId());
-        return savedPayAccount;
+        return payAccountDao.getById(payAccount.getId());
     }
 
     @Override

@@ -183,15 +183,12 @@ public class BasePoiGroupImpl implements BasePoiGroupService {
 
         // Built from the list the paged query returned, so the page totals come from that query
         // even after the items were filled in.
-        PageInfo<PoiGroupPageDto> pageDtoPageInfo = new PageInfo<>(poiGroupPageDtos);
-        return pageDtoPageInfo;
+        return new PageInfo<>(poiGroupPageDtos);
     }
 
     @Override
     public List<PoiGroupDto> getPoiGroupList(Long tenantId) {
-        List<PoiGroupDto> poiGroupDtos = poiGroupMapper.selectPoiGroupList(tenantId);
-
-        return poiGroupDtos;
+        return poiGroupMapper.selectPoiGroupList(tenantId);
     }
 
     /**

@@ -126,12 +126,12 @@ public class BasePoiServiceImpl implements BasePoiService {
             int type = poi.getType();
             // Types 1 and 2 get an offline-shop channel and type 3 a GYL channel. Any other type
             // saves the POI with no shop, and the result then has no "shopId" key.
-            if (type == 1 || type == 2) {
+            if (type == PoiTypeEnum.SHOP.getValue() || type == PoiTypeEnum.WAREHOUSE.getValue()) {
                 shop.setChannelId(ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue());
                 shopDao.insert(shop);
                 params.put("shopId", shop.getId());
             }
-            if (type == 3) {
+            if (type == PoiTypeEnum.FACTORY.getValue()) {
                 shop.setChannelId(ChannelEnum.CHANNEL_GYL.getValue());
                 shopDao.insert(shop);
                 params.put("shopId", shop.getId());
@@ -195,7 +195,7 @@ public class BasePoiServiceImpl implements BasePoiService {
             // groups get an empty string.
             for (Poi poi : list) {
                 List<String> poiGroupNames = new ArrayList<>();
-                String str2 = "";
+                String poiGroupNameStr = "";
                 List<Long> poiGIds = poiGroupPoiMapper.getPoiGroupIdsByPoiId(poi.getId());
                 if (CollectionUtils.isNotEmpty(poiGIds)) {
                     List<PoiGroupDto> poiGroupDtos = poiGroupMapper.getPoiGroupInfoByPoiGroupIds(poiGIds);
@@ -204,9 +204,9 @@ public class BasePoiServiceImpl implements BasePoiService {
                             poiGroupNames.add(poiGroupDto.getPoiGroupName());
                         }
                         // Names are joined with commas, e.g. "North,Central".
-                        str2 = StringUtils.join(poiGroupNames, ",");
+                        poiGroupNameStr = StringUtils.join(poiGroupNames, ",");
                     }
-                    poi.setPoiGroupNames(str2);
+                    poi.setPoiGroupNames(poiGroupNameStr);
                 }
             }
         }
@@ -286,8 +286,7 @@ public class BasePoiServiceImpl implements BasePoiService {
     }
 
     public Map<Long, Poi> getPoiByIds(List ids) {
-        Map<Long, Poi> poiMap = poiMapper.getPoiByIds(ids);
-        return poiMap;
+        return poiMapper.getPoiByIds(ids);
 
     }
 
@@ -395,8 +394,8 @@ public class BasePoiServiceImpl implements BasePoiService {
      */
     public Result delPoi(Long[] poiId, Long userId) {
         boolean delResult;
-        int count1 = 0;
-        int count0 = 0;
+        int successCount = 0;
+        int failCount = 0;
         for (int i = 0; i < poiId.length; i++) {
             delResult = false;
             try {
@@ -405,19 +404,19 @@ public class BasePoiServiceImpl implements BasePoiService {
                 e.printStackTrace();
             }
             if (delResult) {
-                count1++;
+                successCount++;
                 poiMapper.delRecord(poiId[i], userId, new Date());
             } else {
-                count0++;
+                failCount++;
             }
 
         }
         // An empty array gives 0 == 0 and reports success.
-        if (count1 == poiId.length) {
+        if (successCount == poiId.length) {
             return new Result(ReturnCodeEnum.SUCCEED);
         }
         // Message reports how many rows failed and asks the user to refresh and retry.
-        return new Result(ReturnCodeEnum.ERROR, count0 + "条数据删除失败，请刷新后重新操作");
+        return new Result(ReturnCodeEnum.ERROR, failCount + "条数据删除失败，请刷新后重新操作");
     }
 
     public Map<String, Object> approvalList(PoiApproveDto poiApproveDto) {

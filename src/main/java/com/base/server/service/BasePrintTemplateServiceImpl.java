@@ -106,10 +106,10 @@ public class BasePrintTemplateServiceImpl implements BasePrintTemplateService {
         // The template set of one fixed store is copied to every store of each listed tenant.
         List<PrintTemplate> printTemplates = printTemplateMapper.selectByPoi(156203953L);
 
-        String[] longs = {"6878", "6900", "6903", "6904", "6905", "6906", "6907", "6915", "6916", "6917", "6918", "6919", "6920"};
+        String[] tenantIds = {"6878", "6900", "6903", "6904", "6905", "6906", "6907", "6915", "6916", "6917", "6918", "6919", "6920"};
 
-        for (String aLong : longs) {
-            List<Long> poiIds = basePoiService.getAllListByTenantId(Long.valueOf(aLong));
+        for (String tenantId : tenantIds) {
+            List<Long> poiIds = basePoiService.getAllListByTenantId(Long.valueOf(tenantId));
             for (Long poiId : poiIds) {
                 for (PrintTemplate printTemplate : printTemplates) {
                     // The same object is reused for every insert, so viewId, poiId and id are

@@ -131,31 +131,31 @@ public class BaseShopServiceImpl implements BaseShopService {
     private BaseCityService baseCityService;
 
     @Transactional
-    public Long save(Shop t) {
+    public Long save(Shop shop) {
         // The lookup keys on tenant, channel and channel shop id together, so one channel shop
         // maps to at most one row per tenant and channel; a second save updates instead of
         // inserting.
-        Shop c = dao.getByChannelShopIdAndTenantIdAndChannelId(t.getTenantId(), t.getChannelId(), t.getChannelShopId());
-        if (c != null) {
-            t.setId(c.getId());
+        Shop storedShop = dao.getByChannelShopIdAndTenantIdAndChannelId(shop.getTenantId(), shop.getChannelId(), shop.getChannelShopId());
+        if (storedShop != null) {
+            shop.setId(storedShop.getId());
             //保存固定属性，不需要在其他地方做处理了
-            t.setViewId(c.getViewId());
-            t.setOrderConfirm(c.getOrderConfirm());
-            t.setOrderPrint(c.getOrderPrint());
-            t.setNeedPos(c.getNeedPos());
-            t.setDeductPoint(c.getDeductPoint());
-            t.setPrinterCount(c.getPrinterCount());
-            t.setFinanceType(c.getFinanceType());
-            t.setAutoTime(c.getAutoTime());
+            shop.setViewId(storedShop.getViewId());
+            shop.setOrderConfirm(storedShop.getOrderConfirm());
+            shop.setOrderPrint(storedShop.getOrderPrint());
+            shop.setNeedPos(storedShop.getNeedPos());
+            shop.setDeductPoint(storedShop.getDeductPoint());
+            shop.setPrinterCount(storedShop.getPrinterCount());
+            shop.setFinanceType(storedShop.getFinanceType());
+            shop.setAutoTime(storedShop.getAutoTime());
             // The selective update writes only non-null fields, so nulls in the incoming shop
             // leave stored columns as they are.
-            shopMapper.updateByPrimaryKeySelective(t);
-            return c.getId();
+            shopMapper.updateByPrimaryKeySelective(shop);
+            return storedShop.getId();
         } else {
-            dao.insert(t);
+            dao.insert(shop);
             // The insert fills in the generated id, and the row is read back by that id before it
             // is returned.
-            return dao.getById(t.getId()).getId();
+            return dao.getById(shop.getId()).getId();
         }
     }
 
@@ -163,8 +163,8 @@ public class BaseShopServiceImpl implements BaseShopService {
         return dao.getByChannelShopByChannelShopId(channelShopId);
     }
 
-    public Shop getByChannelShopIdAndChannelId(long shopId, Integer channelId) {
-        return dao.getByChannelShopIdAndChannelId(shopId, channelId);
+    public Shop getByChannelShopIdAndChannelId(long channelShopId, Integer channelId) {
+        return dao.getByChannelShopIdAndChannelId(channelShopId, channelId);
     }
 
     public Shop getByViewId(long shopViewId) {
@@ -173,8 +173,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public Shop getById(Long shopId) {
-        Shop shop = dao.getById(shopId);
-        return shop;
+        return dao.getById(shopId);
     }
 
     public List<Long> getShopIdListByPoiId(Long poi) {
@@ -206,15 +205,15 @@ public class BaseShopServiceImpl implements BaseShopService {
         if (StringUtil.isNotBlank(time)) {
             Date date = new Date();
             int hour = DateTimeUtil.getHour(date);
-            int second = DateTimeUtil.getMinuteOfDate(date);
+            int minute = DateTimeUtil.getMinuteOfDate(date);
             // Hour and minute are zero-padded, so 9:05 becomes "09:05", the form the window's ends use.
-            String timeStr = String.format("%02d:%02d", hour, second);
-            String[] str = time.split("-");
+            String timeStr = String.format("%02d:%02d", hour, minute);
+            String[] range = time.split("-");
             // The window is "start-end" compared as strings, so both ends and the current "H:m"
             // value must share one zero-padded format for the order to hold; "9:5" against "09:00"
             // compares by characters, not by time.
-            if (str[1].compareTo(str[0]) >= 0) {
-                if (timeStr.compareTo(str[0]) >= 0 && timeStr.compareTo(str[1]) <= 0) {
+            if (range[1].compareTo(range[0]) >= 0) {
+                if (timeStr.compareTo(range[0]) >= 0 && timeStr.compareTo(range[1]) <= 0) {
                     return true;
                 } else {
                     return false;
@@ -223,7 +222,7 @@ public class BaseShopServiceImpl implements BaseShopService {
                 // When the end is earlier than the start the window crosses midnight, so a time
                 // after the start or before the end both count as inside; for "22:00-06:00", 23:30
                 // and 05:00 both pass.
-                if (timeStr.compareTo(str[0]) >= 0 || timeStr.compareTo(str[1]) <= 0) {
+                if (timeStr.compareTo(range[0]) >= 0 || timeStr.compareTo(range[1]) <= 0) {
                     return true;
                 } else {
                     return false;
@@ -484,8 +483,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         shop.setLat(poi.getLat());
         shop.setLon(poi.getLon());
         dao.insert(shop);
-        Long shopId = shop.getId();
-        return shopId;
+        return shop.getId();
     }
 
     /**
@@ -589,8 +587,8 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public Result delShop(Long[] shopId, Long userId) {
-        int count1 = 0;
-        int count0 = 0;
+        int deletedCount = 0;
+        int failedCount = 0;
         for (int i = 0; i < shopId.length; i++) {
             boolean delResult = false;
             // A failed or thrown delete counts as one failure and skips its delete record; the
@@ -601,18 +599,18 @@ public class BaseShopServiceImpl implements BaseShopService {
                 e.printStackTrace();
             }
             if (delResult) {
-                ++count1;
+                ++deletedCount;
                 // 插入删除操作记录
                 shopMapper.delRecord(shopId[i], userId, new Date());
             } else {
-                ++count0;
+                ++failedCount;
             }
         }
         // Success needs every id deleted; otherwise the message gives how many failed.
-        if (count1 == shopId.length) {
+        if (deletedCount == shopId.length) {
             return new Result(ReturnCodeEnum.SUCCEED);
         }
-        return new Result(ReturnCodeEnum.ERROR, count0 + "条数据删除失败，请刷新后重新操作");
+        return new Result(ReturnCodeEnum.ERROR, failedCount + "条数据删除失败，请刷新后重新操作");
     }
 
     @Override
@@ -781,8 +779,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public Long getFactoryShopId(Long fshopId) {
-        Long shopId = shopMapper.getFactoryShopId(fshopId);
-        return shopId;
+        return shopMapper.getFactoryShopId(fshopId);
     }
 
     public Map<Long, Shop> getShopMap(List<Long> shopIdList) {
@@ -794,13 +791,11 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public Poi getPoiByShopId(Long shopId) {
-        Poi poi = shopMapper.getPoiByShopId(shopId);
-        return poi;
+        return shopMapper.getPoiByShopId(shopId);
     }
 
     public String getGroupShopNameByShopIds(List ids) {
-        String groupName = shopMapper.getGroupShopNameByShopIds(ids);
-        return groupName;
+        return shopMapper.getGroupShopNameByShopIds(ids);
     }
 
     public Map<Long, ShopCityVo> getCityShopVoMap(List<Long> shopIds) {
@@ -814,8 +809,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public List<Shop> getShopListByPoiType(String type, Long tenantId) {
-        List<Shop> shop = shopMapper.getshopByPoiType(type, tenantId);
-        return shop;
+        return shopMapper.getshopByPoiType(type, tenantId);
     }
 
     public Map<String, String> getShopNameByShopIds(List ids) {
@@ -826,28 +820,23 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public List<Map> getShopIdAndChannelNameByPoiId(Long poiId) {
-        List<Map> shopIdAndChannelNameByPoiId = shopMapper.getShopIdAndChannelNameByPoiId(poiId);
-        return shopIdAndChannelNameByPoiId;
+        return shopMapper.getShopIdAndChannelNameByPoiId(poiId);
     }
 
     public List<City> getCityByChannel(Long tenantId, Integer channelId) {
-        List<City> cityByChannel = shopMapper.getCityByChannel(tenantId, channelId);
-        return cityByChannel;
+        return shopMapper.getCityByChannel(tenantId, channelId);
     }
 
     public List<Map> getListByChannelAndCity(Long tenantId, Integer channelId, Long cityId, String shopIds) {
-        List<Map> listByChannelAndCity = shopMapper.getListByChannelAndCity(tenantId, channelId, cityId, shopIds);
-        return listByChannelAndCity;
+        return shopMapper.getListByChannelAndCity(tenantId, channelId, cityId, shopIds);
     }
 
     public List<ShopAllVo> getListShop(Long tenantId, String selectText, Integer cityId, Integer pageIndex, Integer pageSize) {
-        List<ShopAllVo> shopAllVos = shopMapper.getListShop(tenantId, selectText, cityId);
-        return shopAllVos;
+        return shopMapper.getListShop(tenantId, selectText, cityId);
     }
 
     public List<ShopAllVo> getListCity(Long tenantId) {
-        List<ShopAllVo> listCity = shopMapper.getListCity(tenantId);
-        return listCity;
+        return shopMapper.getListCity(tenantId);
     }
 
     @Override
@@ -855,8 +844,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         if (CollectionUtils.isEmpty(shopIds)) {
             return new ArrayList<>(1);
         }
-        List<Shop> byShopIds = shopMapper.getByShopIds(shopIds);
-        return byShopIds;
+        return shopMapper.getByShopIds(shopIds);
     }
 
     public Shop selectByPrimaryKey(Long id) {
@@ -865,8 +853,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     public String getShopIdByTenantId(Long tenantId) {
         List<Long> shopIdByTenantId = shopMapper.getShopIdByTenantId(tenantId);
-        String ids = StringUtils.join(shopIdByTenantId, ",");
-        return ids;
+        return StringUtils.join(shopIdByTenantId, ",");
     }
 
     public List<Long> getShopIdListByTenantId(Long tenantId) {
@@ -945,7 +932,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         String poiIds = shops.stream().map(x -> x.getPoiId().toString()).collect(Collectors.joining(","));
 
         //基准店铺列表
-        List<Map<String, Object>> resultList1 = new ArrayList<>();
+        List<Map<String, Object>> baseList = new ArrayList<>();
 
         //获取该商家所有城市
         List<City> accessCityList = baseAccessCityService.getAccessCityList(tenantId);
@@ -967,14 +954,14 @@ public class BaseShopServiceImpl implements BaseShopService {
                 }
                 city_poi.put("cityName", city.getName());
                 city_poi.put("poiList", poiInfoList);
-                resultList1.add(city_poi);
+                baseList.add(city_poi);
             }
         }
-        log.info("=====选择基准店铺信息====:" + JSON.toJSONString(resultList1));
+        log.info("=====选择基准店铺信息====:" + JSON.toJSONString(baseList));
 
 
         //目标店铺列表
-        List<Map> resultList2 = new ArrayList<>();
+        List<Map> targetList = new ArrayList<>();
         //获取所有渠道
         List<TenantChannel> tenantChannelList = baseTenantChannelService.getBytenantIdList(tenantId);
 
@@ -1008,13 +995,13 @@ public class BaseShopServiceImpl implements BaseShopService {
                 // throws.
                 channel_city.put("channelName", ChannelEnum.getByValue(tenantChannel.getChannelId()).getDisplay());
                 channel_city.put("cityList", cityInfoList);
-                resultList2.add(channel_city);
+                targetList.add(channel_city);
             }
         }
-        log.info("====目标店铺信息=====:" + JSON.toJSONString(resultList2));
+        log.info("====目标店铺信息=====:" + JSON.toJSONString(targetList));
         Map<String, Object> resultMap = new HashMap<>();
-        resultMap.put("base", resultList1);
-        resultMap.put("target", resultList2);
+        resultMap.put("base", baseList);
+        resultMap.put("target", targetList);
         return resultMap;
     }
 
@@ -1142,8 +1129,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     }
 
     public Shop getShopByPoiId(Long poiId, Long channelId) {
-        Shop shop = shopMapper.getShopByPoiId(poiId, channelId);
-        return shop;
+        return shopMapper.getShopByPoiId(poiId, channelId);
 
     }
 
@@ -1169,8 +1155,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         // wraps with its totals.
         PageHelper.startPage(adminShopChannelReq.getPageNo(), adminShopChannelReq.getPageSize());
         List<AdminShopChannelRes> list = shopMapper.getAdminChannelShop(adminShopChannelReq.getShopIds(), adminShopChannelReq.getChannelIds(), adminShopChannelReq.getPoiIds());
-        PageInfo<AdminShopChannelRes> pageInfo = new PageInfo<>(list);
-        return pageInfo;
+        return new PageInfo<>(list);
     }
 
     public List<Shop> getListByCondition(Long tenantId, Long poiId, String status, Long channelId, Long inventoryModel) {

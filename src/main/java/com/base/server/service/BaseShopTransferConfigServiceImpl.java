@@ -72,7 +72,7 @@ public class BaseShopTransferConfigServiceImpl implements BaseShopTransferConfig
         List<ShopsVo> shopsVos = baseShopService.getList(tenantId.longValue(), "", 0L, 0, "");
         // toMap throws if shopId repeats, and shops with an unknown id show no name below.
         Map<Long, ShopsVo> shopsVoMap = shopsVos.stream().collect(Collectors.toMap(ShopsVo::getShopId, l -> l));
-        Map<Integer, String> channelMap = (Map) baseChannelService.getAll().stream().collect(Collectors.toMap(l -> l.getId(), l -> l.getName()));
+        Map<Integer, String> channelMap = baseChannelService.getAll().stream().collect(Collectors.toMap(l -> l.getId(), l -> l.getName()));
         if (pageNum != null && pageSize != null) {
             // PageHelper pages only the next mapper call, so nothing may query between startPage
             // and getList.

@@ -144,8 +144,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
      * @param searchText 查询参数
      */
     public List<City> getCityAll(String searchText) {
-        List<City> cityListAndName = cityDao.getCityListAndName(searchText);
-        return cityListAndName;
+        return cityDao.getCityListAndName(searchText);
     }
 
     /**
@@ -222,7 +221,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             tenant.setChannel(businessDto.getSalesChannel());
             tenant.setBusinessCategory(businessDto.getBusinessCategory());
             tenant.setStatus(1);
-            int tenantId = tenantMapper.insertSelective(tenant);
+            tenantMapper.insertSelective(tenant);
             if (CollectionUtils.isNotEmpty(businessDto.getTenantUmengKeyDtos())) {
                 for (TenantUmengKeyDto tenantUmengKeyDto : businessDto.getTenantUmengKeyDtos()) {
                     tenantUmengKeyDto.setTenantId(tenant.getId());
@@ -294,17 +293,17 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         if (Objects.isNull(businessDto.getSalesChannel())) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "未绑定渠道", "未绑定渠道");
         }
-        Tenant tenantByName = this.getByHeadPhone(businessDto.getPhone());
-        if (Objects.isNull(tenantByName)) {
+        Tenant tenant = this.getByHeadPhone(businessDto.getPhone());
+        if (Objects.isNull(tenant)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "租户信息有误", "租户信息有误");
         }
         // 将城市 渠道信息放在 list 便于循环
         String[] channelIds = businessDto.getSalesChannel().split(",");
         TenantChannel tenantChannel = new TenantChannel();
         for (String s : channelIds) {
-            TenantChannel byChannelIdAndTenantTenantId = tenantChannelDao.getByChannelIdAndTenantTenantId(tenantByName.getId(), Integer.valueOf(s));
+            TenantChannel byChannelIdAndTenantTenantId = tenantChannelDao.getByChannelIdAndTenantTenantId(tenant.getId(), Integer.valueOf(s));
             if (Objects.isNull(byChannelIdAndTenantTenantId)) {
-                tenantChannel.setTenantId(tenantByName.getId());
+                tenantChannel.setTenantId(tenant.getId());
                 tenantChannel.setChannelId(Integer.valueOf(s));
                 tenantChannel.setStatus(1);
                 tenantChannelDao.insert(tenantChannel);
@@ -325,18 +324,18 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         if (StringUtil.isBlank(businessDto.getPhone())) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "手机号为空", "手机号为空");
         }
-        Tenant tenantByName = this.getByHeadPhone(businessDto.getPhone());
-        if (Objects.isNull(tenantByName)) {
+        Tenant tenant = this.getByHeadPhone(businessDto.getPhone());
+        if (Objects.isNull(tenant)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "租户信息有误", "租户信息有误");
         }
         // 将城市 渠道信息放在 list 便于循环
         String[] split = businessDto.getCity().split(",");
         AccessCity accessCity = new AccessCity();
         for (String s : split) {
-            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenantByName.getId(), Integer.valueOf(s));
+            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenant.getId(), Integer.valueOf(s));
             if (Objects.isNull(accessCityByTenantAndCityId)) {
                 accessCity.setCityId(Long.valueOf(s));
-                accessCity.setTenantId(tenantByName.getId());
+                accessCity.setTenantId(tenant.getId());
                 accessCity.setStatus(1);
                 accessCityDao.insert(accessCity);
             }
@@ -346,14 +345,14 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
 
     public void saveTenantCity(BusinessDto businessDto, List<Long> enabledCityIds, Long tenantId) {
-        Tenant tenantByName = tenantDao.getById(tenantId);
+        Tenant tenant = tenantDao.getById(tenantId);
         AccessCity accessCity = new AccessCity();
         List<Long> cityIds = new ArrayList<>();
         for (Long enabledCityId : enabledCityIds) {
-            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenantByName.getId(), Integer.valueOf(String.valueOf(enabledCityId)));
+            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenant.getId(), Integer.valueOf(String.valueOf(enabledCityId)));
             if (Objects.isNull(accessCityByTenantAndCityId)) {
                 accessCity.setCityId(enabledCityId);
-                accessCity.setTenantId(tenantByName.getId());
+                accessCity.setTenantId(tenant.getId());
                 accessCity.setStatus(1);
                 accessCityDao.insert(accessCity);
             } else {
@@ -367,42 +366,42 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
                 AccessCityDto accessCityVo = new AccessCityDto();
                 accessCityVo.setCityId(enabledCityId);
                 accessCityVo.setStatus(1);
-                accessCityVo.setTenantId(tenantByName.getId());
+                accessCityVo.setTenantId(tenant.getId());
                 accessCityDtos.add(accessCityVo);
             }
             accessCityDao.updateTenantCityStatus(accessCityDtos);
         }
-        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenantByName.getId());
+        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenant.getId());
     }
 
 
     public void saveTenantChannel(BusinessDto businessDto, List<Long> enabledChannelIds, Long tenantId) {
-        Tenant tenantByName = tenantDao.getById(tenantId);
-        TenantChannel merchantChannelDto = new TenantChannel();
+        Tenant tenant = tenantDao.getById(tenantId);
+        TenantChannel newTenantChannel = new TenantChannel();
         List<Long> channelIds = new ArrayList<>();
         for (Long enabledChannelId : enabledChannelIds) {
-            TenantChannel tenantChannel = tenantChannelDao.getByChannelIdAndTenantTenantId(tenantByName.getId(), Integer.valueOf(String.valueOf(enabledChannelId)));
+            TenantChannel tenantChannel = tenantChannelDao.getByChannelIdAndTenantTenantId(tenant.getId(), Integer.valueOf(String.valueOf(enabledChannelId)));
             if (Objects.isNull(tenantChannel)) {
-                merchantChannelDto.setChannelId(Integer.parseInt(String.valueOf(enabledChannelId)));
-                merchantChannelDto.setTenantId(tenantByName.getId());
-                merchantChannelDto.setStatus(1);
-                tenantChannelDao.insert(merchantChannelDto);
+                newTenantChannel.setChannelId(Integer.parseInt(String.valueOf(enabledChannelId)));
+                newTenantChannel.setTenantId(tenant.getId());
+                newTenantChannel.setStatus(1);
+                tenantChannelDao.insert(newTenantChannel);
             } else {
-                channelIds.add(Long.valueOf(Long.parseLong(String.valueOf(tenantChannel.getChannelId()))));
+                channelIds.add(Long.parseLong(String.valueOf(tenantChannel.getChannelId())));
             }
         }
         List<MerchantChannelDto> merchantChannelDtos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(channelIds)) {
-            for (Long enabledCityId : channelIds) {
-                MerchantChannelDto merchantChannelDto1 = new MerchantChannelDto();
-                merchantChannelDto1.setChannelId(Integer.parseInt(String.valueOf(enabledCityId)));
-                merchantChannelDto1.setStatus(1);
-                merchantChannelDto1.setTenantId(tenantByName.getId());
-                merchantChannelDtos.add(merchantChannelDto1);
+            for (Long channelId : channelIds) {
+                MerchantChannelDto merchantChannelDto = new MerchantChannelDto();
+                merchantChannelDto.setChannelId(Integer.parseInt(String.valueOf(channelId)));
+                merchantChannelDto.setStatus(1);
+                merchantChannelDto.setTenantId(tenant.getId());
+                merchantChannelDtos.add(merchantChannelDto);
             }
             tenantChannelDao.updateTenantChannelStatus(merchantChannelDtos);
         }
-        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenantByName.getId());
+        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenant.getId());
         return;
     }
 
@@ -487,10 +486,10 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
                 if (!CollectionUtils.isEmpty(tenantICityVos)) {
                     for (TenantCityVo tenantICityVo : tenantICityVos) {
-                        City c = cityDao.getById(tenantICityVo.getCityId());
-                        tenantICityVo.setCityCode(c.getCityCode());
-                        tenantICityVo.setProCode(c.getCityCode().substring(0, 2) + "0000");
-                        tenantICityVo.setCityName(c.getName());
+                        City cityInfo = cityDao.getById(tenantICityVo.getCityId());
+                        tenantICityVo.setCityCode(cityInfo.getCityCode());
+                        tenantICityVo.setProCode(cityInfo.getCityCode().substring(0, 2) + "0000");
+                        tenantICityVo.setCityName(cityInfo.getName());
                     }
                 }
                 tenantInfoVo.setTenantICityVos(gson.toJson(tenantICityVos));
@@ -587,10 +586,10 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
             if (!CollectionUtils.isEmpty(tenantICityVos)) {
                 for (TenantCityVo tenantICityVo : tenantICityVos) {
-                    City c = cityDao.getById(tenantICityVo.getCityId());
-                    tenantICityVo.setCityCode(c.getCityCode());
-                    tenantICityVo.setProCode(c.getCityCode().substring(0, 2) + "0000");
-                    tenantICityVo.setCityName(c.getName());
+                    City cityInfo = cityDao.getById(tenantICityVo.getCityId());
+                    tenantICityVo.setCityCode(cityInfo.getCityCode());
+                    tenantICityVo.setProCode(cityInfo.getCityCode().substring(0, 2) + "0000");
+                    tenantICityVo.setCityName(cityInfo.getName());
                 }
             }
             tenantInfoVo.setTenantICityVos(gson.toJson(tenantICityVos));
@@ -658,9 +657,8 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         try {
 
 
-            List<DistributionVo> poiDistribution = poiMapper.getPoiDistribution(tenantId);
+            return poiMapper.getPoiDistribution(tenantId);
 
-            return poiDistribution;
         } catch (Exception e) {
             log.error("获取门店分布失败，tenantId：{}", tenantId, e);
             return null;
@@ -672,9 +670,8 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
      */
     public List<DistributionVo> getChannelDistribution(Long tenantId) {
         try {
-            List<DistributionVo> distribution = shopMapper.getShopDistribution(tenantId);
+            return shopMapper.getShopDistribution(tenantId);
 
-            return distribution;
         } catch (Exception e) {
             log.error("获取渠道分布失败，tenantId：{}", tenantId, e);
             return null;
@@ -711,13 +708,13 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         //判断物流商户是否已经存在，存在则修改status
         if (baseLogisticsTenantRecord != null) {
             //存在，查询出所有中台商户下的所有门店站点id,比如3w的站点id
-            List<String> strings = poiMapper.selectStationCommonIdByTenantId(tenantId);
+            List<String> stationCommonIds = poiMapper.selectStationCommonIdByTenantId(tenantId);
             //调用物流修改中台店铺的merchantId接口
-            if (!CollectionUtils.isEmpty(strings)) {
+            if (!CollectionUtils.isEmpty(stationCommonIds)) {
                 ShopChangeMerchantReqDTO param = new ShopChangeMerchantReqDTO();
-                List<Long> collect = strings.stream().map(Long::parseLong).collect(Collectors.toList());
+                List<Long> stationCommonIdList = stationCommonIds.stream().map(Long::parseLong).collect(Collectors.toList());
                 param.setMerchantId(merchantId);
-                param.setStationCommonIds(collect);
+                param.setStationCommonIds(stationCommonIdList);
                 String jsonParams = JSONObject.toJSONString(param);
                 log.info("修改中台店铺merchantId请求:{}", jsonParams);
                 JSONObject jsonObject = HttpsClientUtil.doPostForJson(changeUrl, jsonParams);
@@ -821,14 +818,14 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
 
     @Override
     public void updateTenantById(TenantInfoDto tenantInfoDto) {
-        Tenant tenantDaoById = tenantDao.getById(tenantInfoDto.getTenantId());
-        if (null != tenantDaoById) {
-            tenantDaoById.setLogo(tenantInfoDto.getLogo());
-            tenantDaoById.setName(tenantInfoDto.getTenantName());
-            tenantDaoById.setHeadName(tenantInfoDto.getHeadName());
-            tenantDaoById.setHeadPhone(tenantInfoDto.getHeadPhone());
-            tenantMapper.updateTenantPartInfo(tenantDaoById);
-            log.info("商户基本信息修改成功：{}", tenantDaoById);
+        Tenant tenant = tenantDao.getById(tenantInfoDto.getTenantId());
+        if (null != tenant) {
+            tenant.setLogo(tenantInfoDto.getLogo());
+            tenant.setName(tenantInfoDto.getTenantName());
+            tenant.setHeadName(tenantInfoDto.getHeadName());
+            tenant.setHeadPhone(tenantInfoDto.getHeadPhone());
+            tenantMapper.updateTenantPartInfo(tenant);
+            log.info("商户基本信息修改成功：{}", tenant);
         }
     }
 

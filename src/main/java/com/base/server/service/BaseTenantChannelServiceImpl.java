@@ -23,49 +23,46 @@ public class BaseTenantChannelServiceImpl implements BaseTenantChannelService {
     private TenantChannelDao dao;
 
     @Transactional
-    public TenantChannel save(TenantChannel t) {
-        Long tanantId = t.getTenantId();
-        Integer channelId = t.getChannelId();
+    public TenantChannel save(TenantChannel tenantChannel) {
+        Long tanantId = tenantChannel.getTenantId();
+        Integer channelId = tenantChannel.getChannelId();
         // At most one row per tenant and channel is assumed, so an existing row turns this save
         // into an update.
-        TenantChannel c = dao.getBytandatIdAndchannelId(tanantId, channelId);
-        if (c != null) {
-            t.setId(c.getId());
+        TenantChannel existing = dao.getBytandatIdAndchannelId(tanantId, channelId);
+        if (existing != null) {
+            tenantChannel.setId(existing.getId());
             // Only for the WAP channel, a blank param or key keeps the stored value instead of
             // being overwritten with blank.
-            if (t.getChannelId().intValue() == ChannelEnum.CHANNEL_WAP.getValue().intValue()) {
-                if (StringUtil.isBlank(t.getChannelParam())) {
-                    t.setChannelParam(c.getChannelParam());
+            if (tenantChannel.getChannelId().intValue() == ChannelEnum.CHANNEL_WAP.getValue().intValue()) {
+                if (StringUtil.isBlank(tenantChannel.getChannelParam())) {
+                    tenantChannel.setChannelParam(existing.getChannelParam());
                 }
-                if (StringUtil.isBlank(t.getChannelKey())) {
-                    t.setChannelKey(c.getChannelKey());
+                if (StringUtil.isBlank(tenantChannel.getChannelKey())) {
+                    tenantChannel.setChannelKey(existing.getChannelKey());
                 }
             }
             // The id copied from the stored row makes the update hit that row; other blank fields
             // are written as given.
-            dao.update(t);
+            dao.update(tenantChannel);
         } else {
-            dao.insert(t);
+            dao.insert(tenantChannel);
         }
-        return t;
+        return tenantChannel;
     }
 
     public TenantChannel getById(Long id) {
-        TenantChannel tTax = dao.getById(id);
-        return tTax;
+        return dao.getById(id);
     }
 
     public List<TenantChannel> getList(Integer pageIndex, Integer size) {
         // Zero-based page: pageIndex 2 with size 10 starts at row 20. A null argument throws on
         // unboxing.
         Integer firstData = pageIndex * size;
-        List<TenantChannel> page = dao.getPage(firstData, size);
-        return page;
+        return dao.getPage(firstData, size);
     }
 
     public Integer getCount() {
-        Integer count = dao.getCount();
-        return count;
+        return dao.getCount();
     }
 
     @Override

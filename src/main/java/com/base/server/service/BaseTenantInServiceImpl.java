@@ -90,9 +90,9 @@ public class BaseTenantInServiceImpl implements BaseTenantInService {
         }
 
         // 商户绑定城市
-        Result city = baseSuperAdminService.saveCity(businessDto);
-        log.info("===商户绑定城市：{}", city);
-        if (city.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
+        Result cityResult = baseSuperAdminService.saveCity(businessDto);
+        log.info("===商户绑定城市：{}", cityResult);
+        if (cityResult.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
             // Same as the channel step: throwing undoes the tenant and channel writes along with
             // the city.
             throw new Exceptions(ExceptionsEmum.ERROR, "商户绑定城市失败");

@@ -37,22 +37,21 @@ public class BaseTenantServiceImpl implements BaseTenantService {
 	private TenantUmengKeyMapper tenantUmengKeyMapper;
 
 	@Transactional
-	public void save(Tenant t) {
+	public void save(Tenant tenant) {
 		// Insert or update decided by whether a row with this id exists; a null id goes to the
 		// lookup as is.
-		Long id = t.getId();
-		Tenant c = dao.getById(id);
-		if (c != null) {
-			dao.update(t);
+		Long id = tenant.getId();
+		Tenant existing = dao.getById(id);
+		if (existing != null) {
+			dao.update(tenant);
 		} else {
-			dao.insert(t);
+			dao.insert(tenant);
 		}
 	}
 
 	@Override
 	public Tenant getById(Long id) {
-		Tenant tenant = dao.getById(id);
-		return tenant;
+		return dao.getById(id);
 	}
 
 	@Override
@@ -73,20 +72,17 @@ public class BaseTenantServiceImpl implements BaseTenantService {
 	}
 
 	public Tenant getByViewId(Long viewId) {
-		Tenant tenant = dao.getByViewId(viewId);
-		return tenant;
+		return dao.getByViewId(viewId);
 	}
 
 	public List<Tenant> getList(Integer pageIndex, Integer size) {
 		// Zero-based page: pageIndex 3 with size 20 starts at row 60.
 		Integer firstData = pageIndex * size;
-		List<Tenant> page = dao.getPage(firstData, size);
-		return page;
+		return dao.getPage(firstData, size);
 	}
 
 	public Integer getCount() {
-		Integer count = dao.getCount();
-		return count;
+		return dao.getCount();
 	}
 
 	public List<Tenant> getAll() {
@@ -146,7 +142,6 @@ public class BaseTenantServiceImpl implements BaseTenantService {
 		// PageHelper pages the next mapper query on this thread, so findTenantList must be the
 		// first query after this call.
 		PageHelper.startPage(pageNum, pageSize);
-		Page page = new Page();
 		List<TenantListVo> tenantList = superAdminMapper.findTenantList(searchName, type);
 		return new Page(pageNum, pageSize, tenantList, null, new PageInfo<>(tenantList));
 	}

@@ -25,7 +25,6 @@ public class DictionaryServiceImpl implements DictionaryService {
     @Override
     public List<DictionaryVo> getDictionary(String type) {
         // Returns what the dao gives for the type, with no filtering or null check here.
-        List<DictionaryVo> list = dictionaryDao.queryByType(type);
-        return list;
+        return dictionaryDao.queryByType(type);
     }
 }

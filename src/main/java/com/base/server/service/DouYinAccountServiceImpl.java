@@ -54,7 +54,6 @@ public class DouYinAccountServiceImpl implements DouYinAccountService {
     @Override
     public DouYinAccount getByTenantId(Long tenantId) {
         // Returns whatever the mapper gives for the tenant id, with no null check here.
-        DouYinAccount byTenantId = douYinAccountMapper.getByTenantId(tenantId);
-        return byTenantId;
+        return douYinAccountMapper.getByTenantId(tenantId);
     }
 }

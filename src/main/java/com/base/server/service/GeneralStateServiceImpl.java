@@ -39,7 +39,6 @@ public class GeneralStateServiceImpl implements GeneralStateService {
 
     @Override
     public Integer getGeneralState(Long tenantId, int param) {
-        Integer generalState = generalStateMapper.getGeneralState(tenantId, param);
-        return generalState;
+        return generalStateMapper.getGeneralState(tenantId, param);
     }
 }

@@ -74,9 +74,9 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
         if (tenantIdList == null || tenantIdList.size() == 0)
             return;
         //查询品牌下需要重置的用户
-        List<IntegralMallPointsVo> mIntegralPointsEntityList = mIntegralPointsMapper.getUserPointsList(tenantIdList);
+        List<IntegralMallPointsVo> integralPointsVoList = mIntegralPointsMapper.getUserPointsList(tenantIdList);
         List<MIntegralUserEntity> mIntegralUserEntityList = new ArrayList<>();
-        mIntegralPointsEntityList.forEach(bean -> {
+        integralPointsVoList.forEach(bean -> {
             // Example: 30 available plus 20 frozen gives pointSum 50, which moves to overdue, and
             // a source 6, type 2 ledger row of 50 is written.
             Long pointSum = bean.getAvailablePoints() + bean.getFreezePoints();
@@ -99,7 +99,7 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
         });
         // Balances are updated first, then ledger rows added, then tenant flags reset, all inside
         // one transaction so a failure rolls back all three.
-        mIntegralPointsMapper.batchUpdateIntegralPoints(mIntegralPointsEntityList);
+        mIntegralPointsMapper.batchUpdateIntegralPoints(integralPointsVoList);
         mIntegralUserService.batchInsertIntegralUser(mIntegralUserEntityList);
 
         mIntegralUserService.updateReset(tenantIdList);
@@ -123,7 +123,7 @@ public class MIntegralPointsServiceImpl implements MIntegralPointsService {
         List<IntegralMallPointsVo> integralMallPointsVoList = mIntegralPointsMapper.queryByUserIds(userIdList);
         List<MIntegralUserEntity> mIntegralUserEntityList = new ArrayList<>();
         // Freeze records of one tenant-user key due the same day are summed into the first one.
-        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (key1, key2) -> { key1.setPoints(key1.getPoints() + key2.getPoints()); return key1; }));
+        Map<String, MIntegralUserEntity> integralUserEntityMap = integralUserEntityList.stream().collect(Collectors.toMap(a -> a.getTenantId() + "-" + a.getUserId(), a -> a, (first, second) -> { first.setPoints(first.getPoints() + second.getPoints()); return first; }));
 
         integralMallPointsVoList.forEach(bean -> {
             Long point = 0L;

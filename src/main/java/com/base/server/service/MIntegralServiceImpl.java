@@ -86,7 +86,6 @@ public class MIntegralServiceImpl  implements MIntegralService {
         // An empty or zero rate means 0 points and skips the multiply.
         if (rate.compareTo(BigDecimal.ZERO) == 0)
             return 0L;
-        Long integralNum = amount.multiply(rate).setScale(0, BigDecimal.ROUND_DOWN).longValue();
-        return integralNum;
+        return amount.multiply(rate).setScale(0, BigDecimal.ROUND_DOWN).longValue();
     }
 }

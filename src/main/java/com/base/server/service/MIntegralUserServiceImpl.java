@@ -37,11 +37,11 @@ public class MIntegralUserServiceImpl implements MIntegralUserService {
         // PageHelper pages only the next mapper query, so no other query may run between these two
         // lines.
         PageHelper.startPage(pageIndex, pageSize);
-        List<MIntegralConsumeVo> IntegralUserPointsVoList = mIntegralUserMapper.getPointConsumeRecordList(tenantId, userId);
-        PageInfo<MIntegralConsumeVo> pageInfo = new PageInfo<>(IntegralUserPointsVoList);
+        List<MIntegralConsumeVo> consumeVoList = mIntegralUserMapper.getPointConsumeRecordList(tenantId, userId);
+        PageInfo<MIntegralConsumeVo> pageInfo = new PageInfo<>(consumeVoList);
         long total = pageInfo.getTotal();
         resultMap.put("total", total);
-        resultMap.put("list", IntegralUserPointsVoList);
+        resultMap.put("list", consumeVoList);
         return new Result<>(ReturnCodeEnum.SUCCEED, resultMap);
     }
 

@@ -18,8 +18,7 @@ public class PoiServiceImpl implements PoiService {
 
     @Override
     public Poi getPoi(Long id) {
-        Poi byId = poiDao.getById(id);
-        return byId;
+        return poiDao.getById(id);
     }
 
 }

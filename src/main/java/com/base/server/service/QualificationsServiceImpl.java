@@ -262,7 +262,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                 List<String> recentlyExpiredQualificationTypeNames = new ArrayList<>();
 
                 long gap = Long.MAX_VALUE;
-                QualificationsDto qualifications = new QualificationsDto();
+                QualificationsDto recentlyExpiredQualification = new QualificationsDto();
 
                 Calendar calendar = Calendar.getInstance();
                 Long curTime = calendar.getTimeInMillis();
@@ -277,12 +277,11 @@ public class QualificationsServiceImpl implements QualificationsService {
                         long tm = Math.abs(curTime - endTime);
                         if (gap > tm) {
                             gap = tm;
-                            qualifications = qualificationsDto;
+                            recentlyExpiredQualification = qualificationsDto;
                         }
                     }
 
                 }
-                QualificationsDto recentlyExpiredQualification = qualifications;
                 recentlyExpiredQualificationTypeIds.add(recentlyExpiredQualification.getQualificationsTypeId());
 
                 if (!CollectionUtils.isEmpty(qualificationsDtos)) {
@@ -306,8 +305,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                 dto.setRecentlyExpiredQualifications(String.join(",", recentlyExpiredQualificationTypeNames));
             }
         }
-        PageInfo<PoiQualificationsPageDto> pageDtoPageInfo = new PageInfo<>(poiQualificationsPageDtos);
-        return pageDtoPageInfo;
+        return new PageInfo<>(poiQualificationsPageDtos);
     }
 
     public PageInfo<QualificationsPageDto> getQualificationsListPage(QualificationsPageDto qualificationsPageDto, int pageNo, int pageSize, Long tenantId) {
@@ -342,8 +340,7 @@ public class QualificationsServiceImpl implements QualificationsService {
                 }
             }
         }
-        PageInfo<QualificationsPageDto> pageDtoPageInfo = new PageInfo<>(qualificationsListPage);
-        return pageDtoPageInfo;
+        return new PageInfo<>(qualificationsListPage);
     }
 
     public QualificationsInfoDto getTenantOrPoiQualificationInfo(Long tenantId, Long adminViewId, Long qualificationsId) {
@@ -402,8 +399,7 @@ public class QualificationsServiceImpl implements QualificationsService {
             return new QualificationsPromptDto();
         }
         warnDays = qualificationsEarlyWarningRuleDto.getEarlyWarningTime();
-        List<Long> userList = JSONArray.parseArray(qualificationsEarlyWarningRuleDto.getPushUser().toString(), Long.class);
-        pushUsers = userList;
+        pushUsers = JSONArray.parseArray(qualificationsEarlyWarningRuleDto.getPushUser().toString(), Long.class);
         qualificationsPromptDto.setPushUsers(pushUsers);
         List<QualificationsDto> qualificationsDtos = qualificationsMapper.getAllQualificationsByTenantId(tenantId);
         for (QualificationsDto dto : qualificationsDtos) {
@@ -597,9 +593,9 @@ public class QualificationsServiceImpl implements QualificationsService {
             throw new Exceptions(ExceptionsEmum.ERROR, "数据文件为空");
         }
         List<QualificationsImportDataDto> dataList = new ArrayList<>();
-        QualificationsImportExcelListener multiSpuBaseImportExcelListener = new QualificationsImportExcelListener();
-        EasyExcel.read(fis, QualificationsImportDataDto.class, multiSpuBaseImportExcelListener).sheet().headRowNumber(6).doRead();
-        dataList = multiSpuBaseImportExcelListener.getDataList();
+        QualificationsImportExcelListener importExcelListener = new QualificationsImportExcelListener();
+        EasyExcel.read(fis, QualificationsImportDataDto.class, importExcelListener).sheet().headRowNumber(6).doRead();
+        dataList = importExcelListener.getDataList();
         log.info("门店资质导入的数据-----dataList:{}", dataList);
         return dataList;
     }

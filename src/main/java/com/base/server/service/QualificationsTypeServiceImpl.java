@@ -86,8 +86,7 @@ public class QualificationsTypeServiceImpl implements QualificationsTypeService 
             PageHelper.startPage(pageNo, pageSize);
             qualificationsTypePageDtos = qualificationsTypeMapper.queryPageQualificationsTypeNoSystem(pageQualificationsTypeDto);
         }
-        PageInfo<QualificationsTypePageDto> pageDtoPageInfo = new PageInfo(qualificationsTypePageDtos);
-        return pageDtoPageInfo;
+        return new PageInfo<>(qualificationsTypePageDtos);
     }
 
     @Override

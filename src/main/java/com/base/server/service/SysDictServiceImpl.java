@@ -54,9 +54,8 @@ public class SysDictServiceImpl implements SysDictService {
     }
 
     @Override
-    public List<SysDictTreeVo> getTree(String na,String pid) {
-        List<SysDictTreeVo> region = this.recursiveTree(na,pid);
-        return region;
+    public List<SysDictTreeVo> getTree(String dataType,String pid) {
+        return this.recursiveTree(dataType,pid);
     }
 
     @Override
@@ -75,18 +74,18 @@ public class SysDictServiceImpl implements SysDictService {
         sysDictMapper.batchInsert(cityData, parentCode);
     }
 
-    private List<SysDictTreeVo> recursiveTree(String pid,String na) {
-        List<SysDictTreeVo> treeNodes = sysDictMapper.getSysDict(pid,na);
+    private List<SysDictTreeVo> recursiveTree(String dataType,String parentCode) {
+        List<SysDictTreeVo> treeNodes = sysDictMapper.getSysDict(dataType,parentCode);
         for (SysDictTreeVo node : treeNodes) {
-            Integer sysDictTreeCount = sysDictMapper.getSysDictTreeCount(pid,node.getDataCode());
+            Integer sysDictTreeCount = sysDictMapper.getSysDictTreeCount(dataType,node.getDataCode());
             node.setAreaLength(sysDictTreeCount);
-            List<SysDictTreeVo> treeNodes1 = recursiveTree(pid,node.getDataCode());
-            if (!treeNodes1.isEmpty()) {
-                for (SysDictTreeVo sysDictTreeVo : treeNodes1) {
-                    Integer sysDictTreeCount1 = sysDictMapper.getSysDictTreeCount(pid, sysDictTreeVo.getDataCode());
-                    sysDictTreeVo.setAreaLength(sysDictTreeCount1);
+            List<SysDictTreeVo> childNodes = recursiveTree(dataType,node.getDataCode());
+            if (!childNodes.isEmpty()) {
+                for (SysDictTreeVo sysDictTreeVo : childNodes) {
+                    Integer childTreeCount = sysDictMapper.getSysDictTreeCount(dataType, sysDictTreeVo.getDataCode());
+                    sysDictTreeVo.setAreaLength(childTreeCount);
                 }
-                node.setSysDictTreeVos(treeNodes1);
+                node.setSysDictTreeVos(childNodes);
             }
         }
         return treeNodes;

@@ -164,8 +164,7 @@ public class WorkFlowServiceImpl implements WorkFlowService {
      */
     @Override
     public WorkFlowRecord selectRecordByViewId(String viewId) {
-        WorkFlowRecord workFlowRecord = workFlowRecordMapper.selectByViewId(viewId);
-        return workFlowRecord;
+        return workFlowRecordMapper.selectByViewId(viewId);
     }
 
     /**

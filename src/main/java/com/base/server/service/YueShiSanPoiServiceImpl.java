@@ -59,9 +59,9 @@ public class YueShiSanPoiServiceImpl implements YueShiSanPoiService {
 
             // The generated id is read from poiEntity right after the insert, so tags and
             // activities link only once a row was inserted.
-            int i = yueShiSanPoiMapper.insertSelective(poiEntity);
+            int rows = yueShiSanPoiMapper.insertSelective(poiEntity);
 
-            if(i > 0) {
+            if(rows > 0) {
                 // A null tag or activity list leaves that part untouched, but an empty list is
                 // still passed on.
                 if(poiDto.getTagIds() != null) {
@@ -89,8 +89,8 @@ public class YueShiSanPoiServiceImpl implements YueShiSanPoiService {
             }
             // Zero rows updated, for example an unknown id, ends in OTHERS_ERROR and leaves tags
             // and activities alone.
-            int i = yueShiSanPoiMapper.updateByPrimaryKeySelective(poiEntity);
-            if(i > 0) {
+            int rows = yueShiSanPoiMapper.updateByPrimaryKeySelective(poiEntity);
+            if(rows > 0) {
                 if(poiDto.getTagIds() != null) {
                     poiTagService.updatePoiActivityInfo(poiEntity.getId(),poiDto.getTagIds());
                 }

@@ -39,11 +39,11 @@ public interface BaseShopService {
     /**
      * 按商户、渠道和渠道店铺id新增或更新，返回店铺id
      */
-    Long save(Shop t);
+    Long save(Shop shop);
 
     Shop getByChannelShopByChannelShopId(String channelShopId);
 
-    Shop getByChannelShopIdAndChannelId(long shopId, Integer channelId);
+    Shop getByChannelShopIdAndChannelId(long channelShopId, Integer channelId);
 
     Shop getByViewId(long shopViewId);
 

@@ -13,7 +13,7 @@ public interface BaseTenantChannelService {
     /**
      * 按商户和渠道新增或更新
      */
-    TenantChannel save(TenantChannel t);
+    TenantChannel save(TenantChannel tenantChannel);
 
     TenantChannel getById(Long id);
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface BaseTenantService {
 
-    void save(Tenant t);
+    void save(Tenant tenant);
 
     Tenant getById(Long id);
 

@@ -24,7 +24,7 @@ public interface SysDictService {
 
     List<SysDictTreeVo> getSysDictTree(String dataType);
 
-    List<SysDictTreeVo> getTree(String na, String pid);
+    List<SysDictTreeVo> getTree(String dataType, String pid);
 
     List<SysDict> findByTypeAndCodes(String dataType, List<String> dataCodes);
 

@@ -82,9 +82,7 @@ public class BaseAliAuthImpl implements BaseAliAuth {
     @Override
     public JSONObject getUserinfo(String accessToken, Long tenantId) {
         AliAuth aliAuth = aliAuthDao.selectOneByTenantId(tenantId);
-        // Named after the fastjson class, so the static toJSONString and parseObject calls below
-        // resolve through this variable's type.
-        JSONObject JSONObject = new JSONObject();
+        JSONObject userInfo = new JSONObject();
         AlipayUserInfoShareResponse response = null;
         try {
             //实例化客户端
@@ -96,17 +94,17 @@ public class BaseAliAuthImpl implements BaseAliAuth {
             String jsonString = JSONObject.toJSONString(response);
             // Round-tripping through a JSON string turns the SDK response bean into a plain
             // JSONObject with its fields as keys.
-            JSONObject = JSONObject.parseObject(jsonString);
+            userInfo = JSONObject.parseObject(jsonString);
             //调用成功
             if (response.isSuccess()) {
                 log.info("支付宝用户授权调用成功");
-                return JSONObject;
+                return userInfo;
             } else {
                 //调用失败
                 log.error("支付宝用户授权调用失败");
                 // Failed calls return the same JSON as successful ones, so callers must check the
                 // success fields inside it themselves.
-                return JSONObject;
+                return userInfo;
             }
         } catch (Exception e) {
             log.error("调用遭遇异常，原因：" + e.getMessage());

@@ -92,8 +92,7 @@ public class BaseUserConfigServiceImpl implements BaseUserConfigService {
      */
     private void setDefaultConfig(String name, Integer required, Integer modified, List<BaseUserConfigDto> result) {
 
-        BaseUserConfigDto baseUserConfigDto;
-        baseUserConfigDto = new BaseUserConfigDto();
+        BaseUserConfigDto baseUserConfigDto = new BaseUserConfigDto();
         baseUserConfigDto.setName(name);
         baseUserConfigDto.setRequired(required);
         baseUserConfigDto.setModified(modified);

@@ -30,9 +30,9 @@ public class CloudPrinterFactory implements CloudPrinterFactoryService, Serializ
 
     @Override
     public CloudPrinter getCloudPrinterBrand(String brand) {
-        String context = BrandTypeEnum.getByValue(brand).getDisplay();
+        String beanName = BrandTypeEnum.getByValue(brand).getDisplay();
         // Returns null when no bean is registered under that display text.
-        return cloudPrinterMap.get(context);
+        return cloudPrinterMap.get(beanName);
     }
 
 }

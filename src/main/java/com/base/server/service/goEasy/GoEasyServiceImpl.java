@@ -187,7 +187,7 @@ public class GoEasyServiceImpl implements GoEasyService {
         String orderViewId = Optional.ofNullable(JSONObject.parseObject(param).get("orderViewId")).orElse("").toString();
         // getLongValue already returns 0 for a missing shopId, so the record gets shop 0 in that
         // case.
-        Long shopId = (long) Optional.of(JSONObject.parseObject(param).getLongValue("shopId")).orElse(0l);
+        Long shopId = Optional.of(JSONObject.parseObject(param).getLongValue("shopId")).orElse(0l);
         goEasyOrderMessagePushParamDto.getAdminUserViewIds().forEach(adminUserViewId -> {
             final String channel = "channel_" + adminUserViewId;
             // Unlike the publish callbacks, a failing insert here is not caught and stops the loop

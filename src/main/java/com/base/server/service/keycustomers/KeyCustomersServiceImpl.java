@@ -245,8 +245,8 @@ public class KeyCustomersServiceImpl implements KeyCustomersService {
             case "customerCategory": //客户类型
                 CustomersTypeEnum customersTypeEnum = CustomersTypeEnum.getByValue(newValue);
                 keyCustomersLogVo.setNewValue(customersTypeEnum == null ? newValue : customersTypeEnum.getDisplay());
-                CustomersTypeEnum customersTypeEnum1 = CustomersTypeEnum.getByValue(updateKeyCustomersDto.getOldValue());
-                keyCustomersLogVo.setOldValue(customersTypeEnum1 == null ? updateKeyCustomersDto.getOldValue() : customersTypeEnum1.getDisplay());
+                CustomersTypeEnum oldCustomersTypeEnum = CustomersTypeEnum.getByValue(updateKeyCustomersDto.getOldValue());
+                keyCustomersLogVo.setOldValue(oldCustomersTypeEnum == null ? updateKeyCustomersDto.getOldValue() : oldCustomersTypeEnum.getDisplay());
                 break;
             case "enterpriseCity": //注册地
                 if (newValue != null && !"".equals(newValue)) {
@@ -276,8 +276,7 @@ public class KeyCustomersServiceImpl implements KeyCustomersService {
 
     @Override
     public List<KeyCustomersLogVo> queryUpdateLog(Long tenantId, String viewId) {
-        List<KeyCustomersLogVo> list = keyCustomersDao.queryUpdateLog(tenantId, viewId);
-        return list;
+        return keyCustomersDao.queryUpdateLog(tenantId, viewId);
     }
 
 }

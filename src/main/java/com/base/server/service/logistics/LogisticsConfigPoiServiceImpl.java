@@ -131,18 +131,15 @@ public class LogisticsConfigPoiServiceImpl implements LogisticsConfigPoiService 
      */
     @NotNull
     private String getSysDefaultString(List<BaseLogisticsPoiChannel> baseLogisticsPoiChannels) {
-        String result;
         // Every logisticsType must map to a LogisticsTypeEnum entry, or getByDisplay may fail. The
         // list must be non-empty for get() to succeed, and callers guarantee this.
-        result = baseLogisticsPoiChannels.stream().map(BaseLogisticsPoiChannel::getLogisticsType)
+        return baseLogisticsPoiChannels.stream().map(BaseLogisticsPoiChannel::getLogisticsType)
                 .distinct().min(Comparator.comparingInt(e -> LogisticsTypeEnum.getByDisplay(e).getValue())).get();
-        return result;
     }
 
     @Override
     public PoiLogisticsConfigInfoDto getPoiInfoForDelivery(Long poiId, String logisticsType) {
-        PoiLogisticsConfigInfoDto poiLogisticsConfigInfoDto = baseLogisticsConfigPoiDao.selectPoiLogisticsInfoByPoiId(poiId, logisticsType);
-        return poiLogisticsConfigInfoDto;
+        return baseLogisticsConfigPoiDao.selectPoiLogisticsInfoByPoiId(poiId, logisticsType);
     }
 
 }

@@ -227,8 +227,8 @@ public class LogisticsConfigServiceImpl implements LogisticsConfigService {
         if (!CollectionUtils.isEmpty(logisticsConfigListDtos)) {
             for (LogisticsConfigListDto logisticsConfigListDto : logisticsConfigListDtos) {
                 // One count query runs per config, so N configs cost N+1 queries.
-                int i = baseLogisticsConfigPoiDao.selectPoiCountByConfigId(logisticsConfigListDto.getConfigId());
-                logisticsConfigListDto.setPoiCount(i);
+                int poiCount = baseLogisticsConfigPoiDao.selectPoiCountByConfigId(logisticsConfigListDto.getConfigId());
+                logisticsConfigListDto.setPoiCount(poiCount);
             }
             result.addAll(logisticsConfigListDtos);
         }

@@ -46,8 +46,8 @@ public class TenantLogisticsServiceImpl implements TenantLogisticsService {
         if(!CollectionUtils.isEmpty(channelList)){
             // Keeps only channels whose logistics status equals "1" and collects their channel
             // values in list order, keeping duplicates.
-            List<String> collect = channelList.stream().filter(e -> e.getLogisticsStatus().equals("1")).map(BaseLogisticsChannel::getChannel).collect(Collectors.toList());
-            tenantLogisticsInfoDto.setChannelType(collect);
+            List<String> channelTypes = channelList.stream().filter(e -> e.getLogisticsStatus().equals("1")).map(BaseLogisticsChannel::getChannel).collect(Collectors.toList());
+            tenantLogisticsInfoDto.setChannelType(channelTypes);
         }
         return tenantLogisticsInfoDto;
     }

@@ -271,9 +271,9 @@ public class BaseTagPrintServiceImpl implements BaseTagPrintService {
         // Output follows orderGoods and keeps its repeats; e.g. rule goods [a,b,c] and order goods
         // [c,x,a,c] give [c,a,c].
         orderGoods.forEach(orderGood -> {
-            String str = map.get(orderGood + "");
-            if (str != null) {
-                resultList.add(str);
+            String matchedGood = map.get(orderGood + "");
+            if (matchedGood != null) {
+                resultList.add(matchedGood);
             }
         });
         long endTime = System.currentTimeMillis(); //获取结束时间

@@ -46,7 +46,6 @@ public class BaseTemplateSizeServiceImpl implements BaseTemplateSizeService {
     public List<TemplateDto> getTemplateBySize(Long tenantId, Long viewId) {
         // The view id is passed as the template size id, and the argument order here is size
         // first, then tenant.
-        List<TemplateDto> templateDtos = templateMapper.selectTemplateListByTemplateSizeId(viewId, tenantId);
-        return templateDtos;
+        return templateMapper.selectTemplateListByTemplateSizeId(viewId, tenantId);
     }
 }

@@ -87,8 +87,8 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
             }
             // A failed send is only logged and skipped, so the loop goes on to the next device and
             // no message record is stored for it.
-            boolean re = this.send(uMengMessagePushDto, os);
-            if (re) {
+            boolean sent = this.send(uMengMessagePushDto, os);
+            if (sent) {
                 // The record stores the order info captured once in constructPushParam, not
                 // anything per device.
                 goEasyService.insertGoeasyMessage(messagePushTemplateTypeEnum, "umeng_" + userViewId, 1, uMengMessagePushDto.getExtra().toJSONString(), "ok", orderInfoDto.getOrderViewId(), shopId, uMengOrderMessagePushParamDto.getTenantId(), 0, "umeng");

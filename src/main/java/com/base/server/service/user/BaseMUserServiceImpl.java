@@ -193,8 +193,7 @@ public class BaseMUserServiceImpl implements BaseMUserService {
     public List<MUserVo> getByTenantId(Long tenantId) {
         MUser mUser = new MUser();
         mUser.setTenantId(tenantId);
-        List<MUserVo> list2 = baseMUserMapper.selectAllList(mUser);
-        return list2;
+        return baseMUserMapper.selectAllList(mUser);
     }
 
     @Override
@@ -205,8 +204,7 @@ public class BaseMUserServiceImpl implements BaseMUserService {
         // A null status is treated as 1.
         if (null == statusValid) {statusValid = 1;}
         mUser.setStatus(statusValid);
-        MUserVo mUserVo = baseMUserMapper.selectAll(mUser);
-        return mUserVo;
+        return baseMUserMapper.selectAll(mUser);
     }
 
     @Override

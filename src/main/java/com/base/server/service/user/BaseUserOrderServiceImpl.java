@@ -60,7 +60,7 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
 
         //参数
 
-        UserOrderInfoDto userOrderInfoDto = (UserOrderInfoDto) JSONObject.parseObject(userOrderInfo, UserOrderInfoDto.class);
+        UserOrderInfoDto userOrderInfoDto = JSONObject.parseObject(userOrderInfo, UserOrderInfoDto.class);
 
         userOrderInfoDto.setOrderId(orderId);
         userOrderInfoDto.setOperatorId(adminViewId);
@@ -109,17 +109,17 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
         userOrderDto.setOperatorId(userOrderInfoDto.getOperatorId());
         userOrderDto.setOrderId(userOrderInfoDto.getOrderId());
         // basicInfo must be a JSON object; a null or non-object value fails here.
-        JSONObject rejson = JSONObject.parseObject(basicInfo);
+        JSONObject basicInfoJson = JSONObject.parseObject(basicInfo);
 
-        userOrderDto.setGender(rejson.getInteger("sex"));
-        userOrderDto.setName(rejson.getString("userName"));
-        userOrderDto.setOtherId(rejson.getString("xieheId"));
-        userOrderDto.setPhone(rejson.getString("phone"));
-        userOrderDto.setPostCode(rejson.getString("postalCode"));
-        userOrderDto.setDeliveryType(rejson.getInteger("deliveryType"));
-        userOrderDto.setAge(rejson.getString("age"));
+        userOrderDto.setGender(basicInfoJson.getInteger("sex"));
+        userOrderDto.setName(basicInfoJson.getString("userName"));
+        userOrderDto.setOtherId(basicInfoJson.getString("xieheId"));
+        userOrderDto.setPhone(basicInfoJson.getString("phone"));
+        userOrderDto.setPostCode(basicInfoJson.getString("postalCode"));
+        userOrderDto.setDeliveryType(basicInfoJson.getInteger("deliveryType"));
+        userOrderDto.setAge(basicInfoJson.getString("age"));
         // getLongValue gives 0 when shopId is missing, whereas the other fields stay null.
-        userOrderDto.setShopId(rejson.getLongValue("shopId"));
+        userOrderDto.setShopId(basicInfoJson.getLongValue("shopId"));
 
 
         String glassesInfo = userOrderInfoDto.getGlassesInfo();
@@ -143,11 +143,11 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Result delAndSave(UserOrderDto userOrderDto) {
-        List<UserOrder> userOrder = userOrderMapper.getListByTenantIdAndOrderViewId(userOrderDto.getTenantId(), userOrderDto.getOrderId());
+        List<UserOrder> userOrderList = userOrderMapper.getListByTenantIdAndOrderViewId(userOrderDto.getTenantId(), userOrderDto.getOrderId());
 
         // Existing rows are only marked through a status update, not removed, and the new row is
         // inserted in the same transaction so both changes commit or roll back together.
-        if (CollectionUtils.isNotEmpty(userOrder)) {
+        if (CollectionUtils.isNotEmpty(userOrderList)) {
             //删除
             userOrderMapper.updateStatusByTenantIdAndOrderViewId(userOrderDto.getTenantId(), userOrderDto.getOrderId());
         }
@@ -277,10 +277,10 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
         }
         // Once any row of the order holds a print number, that number is reused and no new one is
         // drawn.
-        List<UserOrderInfoVo> collect = userOrderInfoVos.stream().filter(l -> !StringUtils.isEmpty(l.getPrintNo())).collect(Collectors.toList());
+        List<UserOrderInfoVo> withPrintNo = userOrderInfoVos.stream().filter(l -> !StringUtils.isEmpty(l.getPrintNo())).collect(Collectors.toList());
         StringBuilder printNo = new StringBuilder();
-        if (collect.size() > 0) {
-            printNo = new StringBuilder(collect.get(0).getPrintNo());
+        if (withPrintNo.size() > 0) {
+            printNo = new StringBuilder(withPrintNo.get(0).getPrintNo());
         } else {
             int i = 0;
             // The per-tenant lock is held for 10 seconds; after about 11 failed tries, roughly one
@@ -297,14 +297,14 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
                 }
             }
             try {
-                String s = RedisClientUtil.get(USER_INFO_PRINT_NO + tenantId);
+                String counter = RedisClientUtil.get(USER_INFO_PRINT_NO + tenantId);
                 // A tenant with no counter starts at 0, so its first number is 1.
-                if (s == null) {
-                    s = "0";
-                    RedisClientUtil.set(USER_INFO_PRINT_NO + tenantId, s);
+                if (counter == null) {
+                    counter = "0";
+                    RedisClientUtil.set(USER_INFO_PRINT_NO + tenantId, counter);
                 }
-                s = String.valueOf(Integer.parseInt(s) + 1);
-                printNo = new StringBuilder(s);
+                counter = String.valueOf(Integer.parseInt(counter) + 1);
+                printNo = new StringBuilder(counter);
                 // Left-padded to seven digits, e.g. counter 42 becomes "0000042"; counts past
                 // 9999999 are longer than seven digits and are not cut.
                 while (printNo.length() < 7) {
@@ -314,7 +314,7 @@ public class BaseUserOrderServiceImpl implements BaseUserOrderService {
                 // here leaves the counter unchanged and the same number is drawn next time.
                 baseUserOrderService.setPrintNo(printNo.toString(), orderViewId);
 
-                RedisClientUtil.set(USER_INFO_PRINT_NO + tenantId, s);
+                RedisClientUtil.set(USER_INFO_PRINT_NO + tenantId, counter);
             } catch (Exception e) {
                 throw new Exceptions(ExceptionsEmum.ERROR, "用户信息打印编号获取失败" + GetErrorInfoFromException.getErrorInfoFromException(e));
             } finally {

@@ -83,8 +83,7 @@ public class BaseUserServiceImpl implements BaseUserService {
 
     @Override
     public User getUserByPhone(String phone) {
-        User user = this.userDao.getUserByPhone(phone);
-        return user;
+        return this.userDao.getUserByPhone(phone);
     }
 
     @Override
@@ -107,9 +106,9 @@ public class BaseUserServiceImpl implements BaseUserService {
 
         this.userDao.insert(user);
 
-        User user1 = this.userDao.getUserById(user.getId());
-        log.info("BaseUserServiceImpl.getInsertedUser->end:{}", JSON.toJSONString(user1));
-        return user1;
+        User insertedUser = this.userDao.getUserById(user.getId());
+        log.info("BaseUserServiceImpl.getInsertedUser->end:{}", JSON.toJSONString(insertedUser));
+        return insertedUser;
     }
 
     @Override
