@@ -64,14 +64,14 @@ public class HttpStandIn {
      */
     private static void load(Path file) throws IOException {
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-            String[] f = line.split("\t");
+            String[] fields = line.split("\t");
             if (line.startsWith("#") || line.isBlank()) {
                 continue;
-            } else if (f.length == 4) {
-                DELIVERIES.computeIfAbsent(f[0], k -> new ArrayList<>()).add("{\"orderId\":" + q(f[0])
-                        + ",\"logisticsType\":" + q(f[1]) + ",\"channelType\":" + q(f[2]) + ",\"deliveryId\":" + q(f[3]) + "}");
-            } else if (f.length == 2) {
-                BOUND_CARDS.put(f[0], f[1]);
+            } else if (fields.length == 4) {
+                DELIVERIES.computeIfAbsent(fields[0], k -> new ArrayList<>()).add("{\"orderId\":" + q(fields[0])
+                        + ",\"logisticsType\":" + q(fields[1]) + ",\"channelType\":" + q(fields[2]) + ",\"deliveryId\":" + q(fields[3]) + "}");
+            } else if (fields.length == 2) {
+                BOUND_CARDS.put(fields[0], fields[1]);
             } else {
                 throw new IllegalArgumentException(file + ": neither a delivery order nor a card binding: " + line);
             }
@@ -107,39 +107,39 @@ public class HttpStandIn {
     }
 
     /** GoEasy REST publish (form body of the SDK): 200 when a common key publishes content to a channel. */
-    static String goEasyPublish(Request r) {
-        Map<String, String> form = form(r.body);
+    static String goEasyPublish(Request request) {
+        Map<String, String> form = form(request.body);
         String content = form.getOrDefault("content", "");
         if (!form.getOrDefault("appkey", "").startsWith("BC-")) {
-            return r.fail(401, "{\"code\":401,\"content\":\"Unauthorized: publishing needs a common key\"}");
+            return request.fail(401, "{\"code\":401,\"content\":\"Unauthorized: publishing needs a common key\"}");
         }
         if (form.getOrDefault("channel", "").isEmpty() || content.isEmpty()) {
-            return r.fail(400, "{\"code\":400,\"content\":\"channel and content are required\"}");
+            return request.fail(400, "{\"code\":400,\"content\":\"channel and content are required\"}");
         }
         if (content.length() > 2500) {
-            return r.fail(400, "{\"code\":400,\"content\":\"content over max length 2500\"}");
+            return request.fail(400, "{\"code\":400,\"content\":\"content over max length 2500\"}");
         }
         return "{\"code\":200,\"content\":\"OK\"}";
     }
 
     /** UMeng push (JSON body): a device token, and the payload in body for iOS or in custom for Android. */
-    static String umengSend(Request r) {
-        boolean ios = r.path.contains("/ios/");
-        String token = field(r.body, "deviceTokens");
-        String payload = field(r.body, ios ? "body" : "custom");
+    static String umengSend(Request request) {
+        boolean ios = request.path.contains("/ios/");
+        String token = field(request.body, "deviceTokens");
+        String payload = field(request.body, ios ? "body" : "custom");
         if (token == null || token.isEmpty() || payload == null || payload.isEmpty()) {
-            return r.fail(400, "{\"code\":400,\"msg\":\"deviceTokens and " + (ios ? "body" : "custom") + " are required\"}");
+            return request.fail(400, "{\"code\":400,\"msg\":\"deviceTokens and " + (ios ? "body" : "custom") + " are required\"}");
         }
         return "{\"code\":200,\"msg\":\"success\",\"data\":{\"platform\":\"" + (ios ? "ios" : "android")
                 + "\",\"deviceTokens\":\"" + escape(token) + "\"}}";
     }
 
     /** Feishu bot webhook with a token: a text message whose content holds the text; StatusCode 0 on success. */
-    static String feishuHook(Request r) {
-        String type = field(r.body, "msg_type");
-        String content = field(r.body, "content");
-        String text = field(content == null ? r.body : content, "text");
-        if (r.path.length() <= "/open-apis/bot/v2/hook/".length()) {
+    static String feishuHook(Request request) {
+        String type = field(request.body, "msg_type");
+        String content = field(request.body, "content");
+        String text = field(content == null ? request.body : content, "text");
+        if (request.path.length() <= "/open-apis/bot/v2/hook/".length()) {
             return "{\"StatusCode\":1,\"msg\":\"webhook token is missing\"}";
         }
         if (!"text".equals(type) || text == null || text.isEmpty()) {
@@ -149,10 +149,10 @@ public class HttpStandIn {
     }
 
     /** A workflow's notify URL: GET with serviceId and status. */
-    static String workflowNotify(Request r) {
-        Map<String, String> query = form(r.query);
+    static String workflowNotify(Request request) {
+        Map<String, String> query = form(request.query);
         if (query.getOrDefault("serviceId", "").isEmpty() || query.getOrDefault("status", "").isEmpty()) {
-            return r.fail(400, "{\"code\":400,\"msg\":\"serviceId and status are required\"}");
+            return request.fail(400, "{\"code\":400,\"msg\":\"serviceId and status are required\"}");
         }
         return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"serviceId\":\"" + escape(query.get("serviceId"))
                 + "\",\"status\":\"" + escape(query.get("status")) + "\"}}";
@@ -171,8 +171,8 @@ public class HttpStandIn {
 
     /** The first string value of a key anywhere in a JSON text, unescaped; null when absent. */
     static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-        return m.find() ? m.group(1).replaceAll("\\\\(.)", "$1") : null;
+        Matcher matcher = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return matcher.find() ? matcher.group(1).replaceAll("\\\\(.)", "$1") : null;
     }
 
     static String escape(String text) {
@@ -192,16 +192,16 @@ public class HttpStandIn {
      * a tenant checks it with the public key that /alipay/public-key answers.
      */
     private static String alipay(Request request) {
-        Map<String, String> p = form(request.query);
-        p.putAll(form(request.body));
-        String method = p.getOrDefault("method", "");
+        Map<String, String> params = form(request.query);
+        params.putAll(form(request.body));
+        String method = params.getOrDefault("method", "");
         String content;
-        if (p.get("app_id") == null || p.get("sign") == null) {
+        if (params.get("app_id") == null || params.get("sign") == null) {
             method = "error";
             content = "{\"code\":\"40001\",\"msg\":\"Missing Required Arguments\",\"sub_code\":\"isv.missing-app-id-or-signature\"}";
         } else if (method.equals("alipay.system.oauth.token")) {
-            String code = p.get("code");
-            if (!"authorization_code".equals(p.get("grant_type")) || code == null || !ALIPAY_USED_CODES.add(code)) {
+            String code = params.get("code");
+            if (!"authorization_code".equals(params.get("grant_type")) || code == null || !ALIPAY_USED_CODES.add(code)) {
                 content = "{\"code\":\"40002\",\"msg\":\"Invalid Arguments\",\"sub_code\":\"isv.code-invalid\",\"sub_msg\":\"授权码code无效\"}";
             } else {
                 String userId = String.format("2088%012d", Math.floorMod(code.hashCode(), 1_000_000_000_000L));
@@ -211,7 +211,7 @@ public class HttpStandIn {
                         + "\"re_expires_in\":2592000,\"refresh_token\":" + q("authusrR" + token.substring(8)) + ",\"user_id\":" + q(userId) + "}";
             }
         } else if (method.equals("alipay.user.info.share")) {
-            String userId = ALIPAY_TOKENS.get(p.getOrDefault("auth_token", ""));
+            String userId = ALIPAY_TOKENS.get(params.getOrDefault("auth_token", ""));
             content = userId == null
                     ? "{\"code\":\"20001\",\"msg\":\"Insufficient Token Permissions\",\"sub_code\":\"aop.invalid-auth-token\",\"sub_msg\":\"无效的访问令牌\"}"
                     : "{\"code\":\"10000\",\"msg\":\"Success\",\"user_id\":" + q(userId) + ",\"nick_name\":" + q("用户" + userId.substring(12)) + "}";

@@ -170,9 +170,9 @@ class MessagePushTest {
     @Test
     void messagePushGoesThroughGoEasyAndUMengAndSkipsAMissingSide() throws Exception {
         MessagePushService push = service(MessagePushService.class);
-        long order = DubboCaller.newId();
-        push.orderPush(ORDER_AUDIT_TG, goEasy(order, order("M" + order, 2L), "m1"), umeng(order, order("M" + order, 2L), "tokM"));
-        assertEquals(Arrays.asList("channel_m1|ok|M" + order + "|2|goeasy", "umeng_100|ok|M" + order + "|2|umeng"), rows(order, 2));
+        long tenant = DubboCaller.newId();
+        push.orderPush(ORDER_AUDIT_TG, goEasy(tenant, order("M" + tenant, 2L), "m1"), umeng(tenant, order("M" + tenant, 2L), "tokM"));
+        assertEquals(Arrays.asList("channel_m1|ok|M" + tenant + "|2|goeasy", "umeng_100|ok|M" + tenant + "|2|umeng"), rows(tenant, 2));
 
         long general = DubboCaller.newId();
         push.generalPush(ORDER_AUDIT_BH, goEasy(general, order("G" + general, 4L), "n1", "n2"), umeng(general, order("G" + general, 4L), "tokN,x,ios"));
