@@ -76,7 +76,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         GlobalCoordinates gpsFrom = new GlobalCoordinates(latitude, longitude);
 
         /* 当商家id为6915,用户所在城市id为23,且只取最近门店时，固定返回指定门店及其与用户的距离 */
-        if (tenantId == 6915 && getAll == DEFAULT_LOCATION_VALUE && cityId == 23) {
+        if (tenantId == 6915 && getAll == 0 && cityId == 23) {
             // For one hardcoded tenant and city, when only the nearest shop is wanted, a fixed
             // shop looked up by primary key is returned instead of running any query; its distance
             // still uses the user's position.
@@ -177,7 +177,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
                   1:按照当前城市,离用户位置距离，按距离升序，得到相关数据 */
         if (getAll == 0) {
             //当前城市最近的可配送门店  type 门店配送方式 0 置顶 1 是同城配送 2 到店自提 3 到店自提+同城配送
-            if (type == 2) {
+            if (type == DEFAULT_DELIVERY_TYPE) {
                 // No radius check for type 2: the nearest shop is returned, or an empty LbsEntity
                 // when there are none.
                 List<LbsEntity> lbsList = getLbsList(shopsLbsList);
