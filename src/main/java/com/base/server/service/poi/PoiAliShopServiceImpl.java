@@ -8,6 +8,7 @@
 package com.base.server.service.poi;
 
 import com.base.server.common.dto.poi.PoiAliShopDto;
+import com.base.server.common.enums.ChannelEnum;
 import com.base.server.common.model.Shop;
 import com.base.server.common.service.poi.PoiAliShopService;
 import com.base.server.common.utils.UniqueKeyGenerator;
@@ -78,9 +79,9 @@ public class PoiAliShopServiceImpl implements PoiAliShopService {
         PoiAliShopDto result = new PoiAliShopDto();
         PoiAliShop poiAliShop = poiAliShopMapper.selectOneByShopId(shopId);
         if(poiAliShop != null){
-            // The POI id comes from the stored record, not from the caller, and 18L is passed
-            // through as it stands.
-            Shop shop = shopMapper.getShopByPoiId(poiAliShop.getPoiId(),18L);
+            // The POI id comes from the stored record, not from the caller, and the channel is
+            // always the offline shop channel.
+            Shop shop = shopMapper.getShopByPoiId(poiAliShop.getPoiId(), ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().longValue());
             // The record is copied first and the shop name set afterwards, so poiShopName always
             // reflects the shop found by POI, and stays null when no shop has that POI.
             BeanUtils.copyProperties(poiAliShop,result);

@@ -110,13 +110,13 @@ public class BaseUserChannelServiceImpl implements BaseUserChannelService {
         // The lookup for channel 18 runs regardless of the caller's channel; if no row for channel
         // 18 exists one is inserted first, so every user passing through here ends up with a
         // channel-18 row.
-        UserChannel channel = selectByUserIdAndChannelId(mUserDto.getId(), 18L);
+        UserChannel channel = selectByUserIdAndChannelId(mUserDto.getId(), ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().longValue());
         if (channel == null) {
             channel = new UserChannel();
             BeanUtils.copyProperties(mUserDto, channel);
             channel.setViewId(UniqueKeyGenerator.generateViewId() + "");
             channel.setUserId(mUserDto.getId());
-            channel.setChannelId(18L);
+            channel.setChannelId(ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().longValue());
             log.info("保存userChannel-----》{}", JSON.toJSONString(channel));
             this.insertSelective(channel);
             // A user with no row yet looks again, so a caller on channel 18 (or on none) takes
